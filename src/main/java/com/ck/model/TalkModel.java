@@ -1,0 +1,4 @@
+package com.ck.model;
+
+public class TalkModel extends BaseModel{
+}

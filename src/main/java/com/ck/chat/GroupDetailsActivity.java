@@ -65,6 +65,7 @@ public class GroupDetailsActivity extends BaseActivity implements
 		center_tv.setText("群组信息");
 		message_status = (Button) findViewById(R.id.message_status);
 		message_status.setOnClickListener(this);
+		changeMessageStatus();
 		project_name = (TextView) findViewById(R.id.project_name);
 		project_name.setText(group.getGroupName());
 		group_member_gv = (GridView) findViewById(R.id.group_member_gv);
@@ -93,7 +94,8 @@ public class GroupDetailsActivity extends BaseActivity implements
 				switch (msg.what) {
 				// Message 323 carries the List<UserChat> of group members.
 				case 323:
-					userModelList = (List<UserChat>) msg.obj;
+					userModelList.clear();
+					userModelList.addAll((List<UserChat>) msg.obj);
 					initGroupAdapter();
 					break;
 

@@ -2,6 +2,7 @@ package com.ck.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.text.TextUtils;
 
 /**
@@ -149,9 +150,9 @@ public class HttpEngine {
 
                     } catch (Exception e) {
                     }
-                    // The request string is jsonhead followed by params.toString(), so a null
+                    // The request string is jsonhead followed by params.toNormalString(), so a null
                     // params throws here.
-                    result = httpRequestThisThread(server, (String) params[1] + ((Json) params[2]).toString(), isRetry);
+                    result = httpRequestThisThread(server, (String) params[1] + ((Json) params[2]).toNormalString(), isRetry);
                 }
                 // Checked again after the network call so a request stopped while in flight skips
                 // parsing and returns an empty string.

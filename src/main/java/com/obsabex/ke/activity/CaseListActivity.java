@@ -65,9 +65,10 @@ public class CaseListActivity extends BaseActivity {
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case 109:
-					// The list field is replaced by the received list; initAdapter then builds the
-					// adapter or notifies the existing one.
-					list = (List<CaseModel>) msg.obj;
+					// The received cases go into the list the adapter holds (mended: replacing the
+					// field left the adapter on the first list); initAdapter then builds or notifies it.
+					list.clear();
+					list.addAll((List<CaseModel>) msg.obj);
 					LogInfo.LogOutE("initHandler", "109:" + list.size());
 					initAdapter();
 					break;

@@ -63,11 +63,13 @@ public class OrganizationListActivity extends BaseActivity{
 				// 311 carries the LeaderModel list shown in the organization grid, and 312 carries
 				// the UserModel list shown in the leaders list.
 				case 311:
-					leaderModelList = (List<LeaderModel>) msg.obj;
+					leaderModelList.clear();
+					leaderModelList.addAll((List<LeaderModel>) msg.obj);
 					initLeaderAdapter();
 					break;
 				case 312:
-					userModelList = (List<UserModel>) msg.obj;
+					userModelList.clear();
+					userModelList.addAll((List<UserModel>) msg.obj);
 					initUserModelAdapter();
 					break;
 				default:

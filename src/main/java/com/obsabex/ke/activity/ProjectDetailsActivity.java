@@ -262,17 +262,18 @@ public class ProjectDetailsActivity extends BaseActivity {
 		}
 
 		// The inquiry button is shown only when the inquire status equals 1.
-		if (model.getInquireStatus().equals(1)) {
+		if ("1".equals(model.getInquireStatus())) {
 			diao_iv.setVisibility(View.VISIBLE);
 		} else {
 			diao_iv.setVisibility(View.GONE);
 		}
 		if (model.getInquirerModel() != null) {
 		}
-		// The comment tag list is replaced only when the reply carries tags. Otherwise the
-		// previous list and adapter contents are kept.
+		// The comment tag list is refilled only when the reply carries tags. Otherwise the
+		// previous list and adapter contents are kept. It stays the adapter's list.
 		if(model.getCommentTagList().size()>0){
-			commentTagList=model.getCommentTagList();
+			commentTagList.clear();
+			commentTagList.addAll(model.getCommentTagList());
 			initCommentTagAdapter();
 		}
 		LogInfo.LogOutE("getCommentModels", "size:"+model.getCommentModels().size());
@@ -450,6 +451,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 		ivImage.setOnClickListener(this);
 		project_leadername_tv = (TextView) findViewById(R.id.project_leadername_tv);
 		project_lingtou_str = (TextView) findViewById(R.id.project_lingtou_str);
+		gujia = (TextView) findViewById(R.id.gujia);
 		gujia_str = (TextView) findViewById(R.id.gujia_str);
 		guzhi_str = (TextView) findViewById(R.id.guzhi_str);
 
@@ -489,6 +491,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 					intent2 = new Intent(ProjectDetailsActivity.this,
 							WebViewActivity.class);
 					intent2.putExtra("id",groupLeader.getUid());
+					intent2.putExtra("type", "investor");
 				}
 				startActivity(intent2);
 			}

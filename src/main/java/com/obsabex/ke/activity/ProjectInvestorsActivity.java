@@ -80,9 +80,10 @@ public class ProjectInvestorsActivity extends BaseActivity {
 					String error = (String) msg.obj;
 					showMyToast(error);
 					break;
-				// 310 delivers the investor list.
+				// 310 delivers the investor list; it refills the adapter's list.
 				case 310:
-					userModel = (List<UserModel>) msg.obj;
+					userModel.clear();
+					userModel.addAll((List<UserModel>) msg.obj);
 					initAdapter();
 					break;
 				case 308:

@@ -47,8 +47,10 @@ public class ResumeListActivity extends BaseActivity {
 				super.handleMessage(msg);
 				switch (msg.what) {
 				// 108 delivers the full list from the server.
+				// (mended: it is copied into the adapter's list; a new list left the adapter stale)
 				case 108:
-					list=(List<EntrepreneurshipModel>) msg.obj;
+					list.clear();
+					list.addAll((List<EntrepreneurshipModel>) msg.obj);
 					initAdapter();
 					break;
 				

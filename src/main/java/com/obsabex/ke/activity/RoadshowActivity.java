@@ -113,7 +113,8 @@ public class RoadshowActivity extends BaseActivity {
 			roadshow_day.setText(htmlSpan);
 		}
 		center_tv.setText(activityModel.getTitle());
-		joinsModel = activityModel.getJoins();
+		joinsModel.clear();
+		joinsModel.addAll(activityModel.getJoins());
 		if (joinsModel.size() > 0) {
 			cantoushuliang_tv.setVisibility(View.VISIBLE);
 			join_gv.setVisibility(View.VISIBLE);

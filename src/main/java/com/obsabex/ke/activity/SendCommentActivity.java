@@ -97,7 +97,7 @@ public class SendCommentActivity extends BaseActivity {
 				sendcomment_logo, R.drawable.default_s, 0);
 		name_tv.setText(model.getName());
 		project_title_tv.setText(model.getTitle());
-		if (model.getInquireStatus().equals(1)) {
+		if ("1".equals(model.getInquireStatus())) {
 			diao_iv.setVisibility(View.VISIBLE);
 		} else {
 			diao_iv.setVisibility(View.GONE);

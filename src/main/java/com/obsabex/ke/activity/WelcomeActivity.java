@@ -287,7 +287,7 @@ public class WelcomeActivity extends PhotoActivity {
 				startActivity(i);
 				finish();
 			}
-			startActivity();
+			// (mended: a second startActivity() here opened the next screen twice)
 		}
 
 		@Override

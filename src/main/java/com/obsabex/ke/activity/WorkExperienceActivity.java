@@ -56,7 +56,9 @@ public class WorkExperienceActivity extends BaseActivity {
 					break;
 
 				case 110:
-					list = (List<JobsModel>) msg.obj;
+					// The loaded jobs go into the list the adapter holds (mended: a new list left it stale)
+					list.clear();
+					list.addAll((List<JobsModel>) msg.obj);
 					LogInfo.LogOutE("WorkExperienceActivity", "size:"
 							+ list.size());
 					initAdapter();

@@ -40,6 +40,7 @@ public class BackgroundChecksTest extends ServerCase {
 
     /** Taps a button of the CustomDialog on screen and returns the dialog's message. */
     static String dialog(int button) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog d = ShadowDialog.getLatestDialog();
         String msg = text(d.getWindow().getDecorView(), R.id.dialog_message);
         if (button != 0) d.findViewById(button).performClick();
@@ -47,9 +48,9 @@ public class BackgroundChecksTest extends ServerCase {
     }
 
     static ListView rows(Activity a, int id, int count) {
-        ListView lv = a.findViewById(id);
-        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == count);
-        return lv;
+        waitFor(() -> a.findViewById(id) != null && ((ListView) a.findViewById(id)).getAdapter() != null
+                && ((ListView) a.findViewById(id)).getAdapter().getCount() == count);
+        return a.findViewById(id);
     }
 
     @Test
@@ -109,9 +110,10 @@ public class BackgroundChecksTest extends ServerCase {
         View row = lv.getAdapter().getView(0, null, lv);
         assertEquals("社区医疗", text(row, R.id.projectname_tv));
         row.findViewById(R.id.apply_btn).performClick(); // 提交调查报告
-        Intent report = started(a);
-        assertEquals(InquireReportActivity.class.getName(), report.getComponent().getClassName());
-        assertEquals("2", report.getStringExtra("id"));
+        Intent[] report = new Intent[1];
+        waitFor(() -> (report[0] = started(a)) != null);
+        assertEquals(InquireReportActivity.class.getName(), report[0].getComponent().getClassName());
+        assertEquals("2", report[0].getStringExtra("id"));
 
         row.findViewById(R.id.expenses_btn).performClick(); // 放弃背调
         waitForToast("已放弃此次背调");

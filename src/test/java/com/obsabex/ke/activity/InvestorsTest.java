@@ -67,7 +67,7 @@ public class InvestorsTest extends ServerCase {
         c.pause().resume();
         waitFor(() -> list(a, R.id.organization_gv).getCount() == 3 && list(a, R.id.leaders_lv).getCount() == 3);
         assertEquals("远山基金", rowText(a, R.id.organization_gv, 2, R.id.organization_name_tv));
-        assertWeb(tapRow(a, R.id.leaders_lv, 2), "4", "investor");
+        assertWeb(tapRow(a, R.id.leaders_lv, 1), "4", "investor");
     }
 
     /** Fills the list to 12 entries, then checks the first page, the next page at the bottom, and a row's page. */

@@ -60,6 +60,9 @@ public class PersonalInfoTest extends ServerCase {
         assertEquals(302, u.optInt("cityId"));
         assertEquals("宁波", u.optString("area"));
         assertEquals("深圳大学", u.optString("school"));
+        CkHomeWithTalkActivity home = start(CkHomeWithTalkActivity.class);
+        tap(home, R.id.mine_rb);
+        waitFor(() -> home.findViewById(R.id.username_tv) != null && "张小三".equals(text(home, R.id.username_tv)));
     }
 
     @Test

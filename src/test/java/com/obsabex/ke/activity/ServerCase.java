@@ -37,6 +37,7 @@ public abstract class ServerCase {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start();
+        Configs.setUserModel(null); // a static: not reset by Robolectric between tests
     }
 
     @After

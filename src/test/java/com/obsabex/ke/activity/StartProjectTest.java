@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.ck.utils.Configs;
@@ -165,8 +167,13 @@ public class StartProjectTest extends ServerCase {
         assertEquals("您还没有填写项目简介", toast());
         assertEquals(3, server.store.list("projects").length());
 
-        type(a, R.id.introduction_et, "阳台上种菜的智能花盆");
+        EditText intro = a.findViewById(R.id.introduction_et);
+        intro.getText().append("阳台上种菜的智能花盆"); // as the keyboard types into the field
         assertEquals("10/25", text(a, R.id.textnum_tv));
+        intro.getText().append("一二三四五六七八九十一二三四五六"); // 26 characters: the last is dropped
+        String description = "阳台上种菜的智能花盆一二三四五六七八九十一二三四五";
+        assertEquals(description, intro.getText().toString());
+        assertEquals("25/25", text(a, R.id.textnum_tv));
         tap(a, R.id.next_btn);
         waitFor(a::isFinishing);
         assertEquals("项目创建成功,进入审核阶段", toast());
@@ -174,11 +181,20 @@ public class StartProjectTest extends ServerCase {
         assertEquals(1, p.optInt("uid"));
         assertEquals("阳台菜园", p.optString("name"));
         assertEquals("绿野科技", p.optString("company"));
-        assertEquals("阳台上种菜的智能花盆", p.optString("description"));
+        assertEquals(description, p.optString("description"));
         assertEquals("李四", p.getJSONObject("leader").optString("name"));
         assertEquals(1, p.optInt("phase"));
         assertEquals(3, p.optInt("financing"));
         assertEquals("电子商务", p.getJSONArray("tags").getJSONObject(1).optString("tag"));
+
+        // it shows in my projects, and its details
+        MineProjectActivity m = start(MineProjectActivity.class);
+        ListView lv = m.findViewById(R.id.myproject_lv);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
+        lv.performItemClick(lv.getAdapter().getView(2, null, lv), 2, 2);
+        ProjectDetailsActivity d = start(ProjectDetailsActivity.class, started(m));
+        waitFor(() -> "阳台菜园".equals(text(d, R.id.name_tv)));
+        assertEquals("李四", text(d, R.id.project_leadername_tv));
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.ck.db.DBEngine;
 import com.ck.db.DBhelper;
@@ -92,7 +94,7 @@ public class StartTest extends ServerCase {
     @Test
     public void settlingOnTheLastGuidePageOpensHome() {
         GuideActivity g = start(GuideActivity.class);
-        ((ViewPager) g.findViewById(R.id.vPager)).setCurrentItem(2);
+        ((ViewPager) g.findViewById(R.id.vPager)).setCurrentItem(2, false);
         waitFor(g::isFinishing);
         assertEquals(CkHomeWithTalkActivity.class.getName(), started(g).getComponent().getClassName());
         assertEquals(1, Configs.getFirstUser(app));
@@ -103,7 +105,7 @@ public class StartTest extends ServerCase {
         WelcomeActivity a = start(WelcomeActivity.class);
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals("创点客更新新版本啦~", ((android.widget.TextView) d.findViewById(R.id.dialog_message)).getText().toString());
+        assertEquals("创点客更新新版本啦~", ((TextView) d.findViewById(R.id.dialog_message)).getText().toString());
         d.findViewById(R.id.dialog_positive_btn).performClick();
         assertEquals(GuideActivity.class.getName(), nextScreen(a));
     }
@@ -128,8 +130,7 @@ public class StartTest extends ServerCase {
         assertEquals(apk.getAbsolutePath(), install.getData().getPath());
         byte[] served = server.store.file("ck-1.1.apk");
         assertEquals(served.length, apk.length());
-        assertEquals(served.length, progress.findViewById(R.id.upload_progress) instanceof android.widget.ProgressBar
-                ? ((android.widget.ProgressBar) progress.findViewById(R.id.upload_progress)).getProgress() : -1);
+        assertEquals(served.length, ((ProgressBar) progress.findViewById(R.id.upload_progress)).getProgress());
         assertFalse(a.isFinishing());
     }
 }

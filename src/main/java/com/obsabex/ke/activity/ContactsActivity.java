@@ -1,6 +1,8 @@
 package com.obsabex.ke.activity;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -35,6 +37,21 @@ public class ContactsActivity extends BaseActivity implements AdapterView.OnItem
 		left_btn.setOnClickListener(this);
 		center_tv.setText("邀请好友");
 		url = getIntent().getStringExtra("url");
+		if (checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+			showContacts();
+		} else {
+			requestPermissions(new String[] { Manifest.permission.READ_CONTACTS }, 1);
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			showContacts();
+		}
+	}
+
+	private void showContacts() {
 		loadContacts();
 		ListView contacts_lv = (ListView) findViewById(R.id.contacts_lv);
 		contacts_lv.setAdapter(new SimpleAdapter(this, contacts, android.R.layout.simple_list_item_2,

@@ -1,6 +1,7 @@
 package com.obsabex.ke.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.ContentProvider;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class InvitationActivityTest extends ServerCase {
 
@@ -67,6 +69,7 @@ public class InvitationActivityTest extends ServerCase {
     @Test
     public void contactsAreListedByNameAndATapTextsTheInvitation() {
         Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         loginAs(1);
         InvitationActivity a = start(InvitationActivity.class);
         tap(a, R.id.send_invitation_btn);

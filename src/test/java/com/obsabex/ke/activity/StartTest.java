@@ -20,6 +20,7 @@ import com.ck.db.DBEngine;
 import com.ck.db.DBhelper;
 import com.ck.model.ProvinceModel;
 import com.ck.utils.Configs;
+import com.easemob.chat.EMChatManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -68,10 +69,12 @@ public class StartTest extends ServerCase {
     }
 
     @Test
-    public void laterRunsGoStraightHome() {
+    public void laterRunsGoStraightHomeAndLogIntoChat() {
         setVersion("1.0", "1.0");
         Configs.setFirstUser(app);
+        loginAs(5);
         assertEquals(CkHomeWithTalkActivity.class.getName(), nextScreen(start(WelcomeActivity.class)));
+        assertEquals("5", EMChatManager.getInstance().getCurrentUser()); // the stored login's chat account
     }
 
     @Test

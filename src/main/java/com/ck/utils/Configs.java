@@ -89,15 +89,12 @@ public class Configs {
 
     /** 当前用户的手机号，取自用户信息 */
     public static String getMoblie(Context context) {
-        String mobile = getUserModel().getMobile();
+        String mobile = userModel == null ? null : userModel.getMobile();
         return mobile == null ? "" : mobile;
     }
 
-    /** 从不返回 null：尚未取到用户信息时为空的 UserModel */
+    /** 取到的用户信息；尚未取到或已退出时为 null */
     public static UserModel getUserModel() {
-        if (userModel == null) {
-            userModel = new UserModel();
-        }
         return userModel;
     }
 

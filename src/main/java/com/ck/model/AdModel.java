@@ -40,31 +40,16 @@ public class AdModel extends BaseModel {
         return image;
     }
 
-    public void setImage(String image) {
-        this.image = image;
-    }
-
     public int getType() {
         return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
     }
 
     public String getToId() {
         return toId;
     }
 
-    public void setToId(String toId) {
-        this.toId = toId;
-    }
-
     public String getToUrl() {
         return toUrl;
     }
 
-    public void setToUrl(String toUrl) {
-        this.toUrl = toUrl;
-    }
 }

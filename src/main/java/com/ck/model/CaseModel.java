@@ -92,10 +92,6 @@ public class CaseModel extends BaseModel implements Parcelable {
         this.money = money;
     }
 
-    public String getLunci() {
-        return lunci;
-    }
-
     public void setLunci(String lunci) {
         this.lunci = lunci;
     }

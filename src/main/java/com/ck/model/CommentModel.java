@@ -67,10 +67,6 @@ public class CommentModel extends BaseModel implements Parcelable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getContent() {
         return content;
     }
@@ -91,32 +87,16 @@ public class CommentModel extends BaseModel implements Parcelable {
         return ctime;
     }
 
-    public void setCtime(String ctime) {
-        this.ctime = ctime;
-    }
-
     public boolean isCreator() {
         return creator;
-    }
-
-    public void setCreator(boolean creator) {
-        this.creator = creator;
     }
 
     public boolean isInvestor() {
         return investor;
     }
 
-    public void setInvestor(boolean investor) {
-        this.investor = investor;
-    }
-
     public boolean isInquirer() {
         return inquirer;
-    }
-
-    public void setInquirer(boolean inquirer) {
-        this.inquirer = inquirer;
     }
 
     //定义为了跳转传递参数时用到的内容*****************************************************************************************************************

@@ -127,10 +127,6 @@ public class InquirerModel extends BaseModel implements Parcelable {
         return areaId;
     }
 
-    public void setAreaId(int areaId) {
-        this.areaId = areaId;
-    }
-
     public int getJobAreadid() {
         return jobAreadid;
     }
@@ -143,24 +139,12 @@ public class InquirerModel extends BaseModel implements Parcelable {
         return jobmobile;
     }
 
-    public void setJobmobile(String jobmobile) {
-        this.jobmobile = jobmobile;
-    }
-
     public String getStartDate() {
         return startDate;
     }
 
-    public void setStartDate(String startDate) {
-        this.startDate = startDate;
-    }
-
     public String getEndDate() {
         return endDate;
-    }
-
-    public void setEndDate(String endDate) {
-        this.endDate = endDate;
     }
 
     public String getIdPhotos() {

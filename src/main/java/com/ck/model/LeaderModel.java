@@ -43,16 +43,8 @@ public class LeaderModel extends BaseModel implements Parcelable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getUid() {
         return uid;
-    }
-
-    public void setUid(String uid) {
-        this.uid = uid;
     }
 
     public String getName() {
@@ -65,10 +57,6 @@ public class LeaderModel extends BaseModel implements Parcelable {
 
     public String getLogo() {
         return logo;
-    }
-
-    public void setLogo(String logo) {
-        this.logo = logo;
     }
 
     //定义为了跳转传递参数时用到的内容*****************************************************************************************************************

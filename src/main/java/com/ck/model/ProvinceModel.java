@@ -50,31 +50,16 @@ public class ProvinceModel extends BaseModel {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public int getIsCity() {
         return isCity;
     }
 
-    public void setIsCity(int isCity) {
-        this.isCity = isCity;
-    }
-
     public List<CityModel> getCityModels() {
         return cityModels;
     }
 
-    public void setCityModels(List<CityModel> cityModels) {
-        this.cityModels = cityModels;
-    }
 }

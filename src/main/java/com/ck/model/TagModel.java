@@ -47,16 +47,8 @@ public class TagModel extends BaseModel implements Parcelable {
         return tag;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
-    }
-
     public int getCount() {
         return count;
-    }
-
-    public void setCount(int count) {
-        this.count = count;
     }
 
     //定义为了跳转传递参数时用到的内容*****************************************************************************************************************

@@ -79,104 +79,52 @@ public class UserModel extends BaseModel implements Parcelable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getAvatar() {
         return avatar;
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
-
     public String getMobile() {
         return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
     }
 
     public String getBindMobile() {
         return bindMobile;
     }
 
-    public void setBindMobile(String bindMobile) {
-        this.bindMobile = bindMobile;
-    }
-
     public String getSex() {
         return sex;
-    }
-
-    public void setSex(String sex) {
-        this.sex = sex;
     }
 
     public String getAreaId() {
         return areaId;
     }
 
-    public void setAreaId(String areaId) {
-        this.areaId = areaId;
-    }
-
     public String getArea() {
         return area;
-    }
-
-    public void setArea(String area) {
-        this.area = area;
     }
 
     public String getSchool() {
         return school;
     }
 
-    public void setSchool(String school) {
-        this.school = school;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public boolean isCreator() {
         return creator;
     }
 
-    public void setCreator(boolean creator) {
-        this.creator = creator;
-    }
-
     public boolean isInvestor() {
         return investor;
     }
 
-    public void setInvestor(boolean investor) {
-        this.investor = investor;
-    }
-
     public boolean isInquirer() {
         return inquirer;
-    }
-
-    public void setInquirer(boolean inquirer) {
-        this.inquirer = inquirer;
     }
 
     //定义为了跳转传递参数时用到的内容*****************************************************************************************************************

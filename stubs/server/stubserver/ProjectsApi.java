@@ -198,6 +198,7 @@ class ProjectsApi {
     private static JSONObject view(Store st, JSONObject p, JSONObject u) throws Exception {
         JSONObject v = new JSONObject(p.toString());
         Store.put(v, "favorStatus", u != null && favorIndex(st, u, p) >= 0 ? 1 : 0);
+        Store.put(v, "remainDay", Math.max(0, (p.optLong("endTime") - System.currentTimeMillis() / 1000) / 86400));
         return v;
     }
 

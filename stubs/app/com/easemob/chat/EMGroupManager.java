@@ -31,7 +31,7 @@ public class EMGroupManager {
 		}
 		EMGroup group = groups.get(groupId);
 		if (group == null) {
-			group = new EMGroup(groupId, groupName);
+			group = new EMGroup(groupName);
 			groups.put(groupId, group);
 		}
 		if (!group.members.contains(user)) {

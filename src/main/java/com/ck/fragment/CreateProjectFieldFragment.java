@@ -130,7 +130,6 @@ public class CreateProjectFieldFragment extends PhotoFragment implements
 		post_tv = (TextView) getActivity().findViewById(R.id.post_tv);
 
 		String moblie = Configs.getMoblie(getActivity());
-		// 手机栏原先填的是姓名(Configs.getName): 姓名填入姓名栏, 手机号填入手机栏
 		username_et.setText(Configs.getName(getActivity()));
 		if (!TextUtils.isEmpty(moblie)) {
 			phonenum_et.setText(moblie);

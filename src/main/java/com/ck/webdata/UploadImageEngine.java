@@ -143,7 +143,7 @@ public class UploadImageEngine {
 						Json json = new Json(result.result);
 						if(json.has("code")){
 							if(json.getString("code").equals("0")){
-								handler.sendMessage(handler.obtainMessage(415));// 更换头像成功(原为315, 调用方都等415)
+								handler.sendMessage(handler.obtainMessage(415));
 							}else{
 								handler.sendMessage(handler.obtainMessage(1,json.getString("msg")));
 							}

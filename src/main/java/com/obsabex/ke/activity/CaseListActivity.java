@@ -65,8 +65,8 @@ public class CaseListActivity extends BaseActivity {
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case 109:
-					// The received cases go into the list the adapter holds (mended: replacing the
-					// field left the adapter on the first list); initAdapter then builds or notifies it.
+					// The received cases go into the list the adapter holds; initAdapter then builds
+					// or notifies it.
 					list.clear();
 					list.addAll((List<CaseModel>) msg.obj);
 					LogInfo.LogOutE("initHandler", "109:" + list.size());

@@ -46,8 +46,7 @@ public class ResumeListActivity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				// 108 delivers the full list from the server.
-				// (mended: it is copied into the adapter's list; a new list left the adapter stale)
+				// 108 delivers the full list from the server; it is copied into the adapter's list.
 				case 108:
 					list.clear();
 					list.addAll((List<EntrepreneurshipModel>) msg.obj);

@@ -287,7 +287,6 @@ public class WelcomeActivity extends PhotoActivity {
 				startActivity(i);
 				finish();
 			}
-			// (mended: a second startActivity() here opened the next screen twice)
 		}
 
 		@Override

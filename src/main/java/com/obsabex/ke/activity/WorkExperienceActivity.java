@@ -56,7 +56,7 @@ public class WorkExperienceActivity extends BaseActivity {
 					break;
 
 				case 110:
-					// The loaded jobs go into the list the adapter holds (mended: a new list left it stale)
+					// The loaded jobs go into the list the adapter holds
 					list.clear();
 					list.addAll((List<JobsModel>) msg.obj);
 					LogInfo.LogOutE("WorkExperienceActivity", "size:"

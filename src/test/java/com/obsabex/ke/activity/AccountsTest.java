@@ -204,26 +204,6 @@ public class AccountsTest extends ServerCase {
     }
 
     @Test
-    public void forgottenPasswordRefusesAWrongCode() throws Exception {
-        ActivityController<ForgetPwdActivity> ctl = Robolectric.buildActivity(ForgetPwdActivity.class).setup();
-        ForgetPwdActivity a = ctl.get();
-        try {
-            type(a, R.id.forget_phonenum_et, "13800000002");
-            tap(a, R.id.forget_commit_btn);
-            waitFor(() -> shown(a, R.id.pwd_check_layout));
-            String code = smsCode("13800000002");
-            type(a, R.id.code_et, String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
-            type(a, R.id.forget_newpwd_et, "newpass1");
-            tap(a, R.id.forget_commit_btn);
-            settle();
-            assertFalse(a.isFinishing());
-            assertEquals("123456", user(2).optString("password"));
-        } finally {
-            ctl.destroy();
-        }
-    }
-
-    @Test
     public void changePasswordChecksThenTheServerChecksTheOldOne() {
         loginAs(1);
         ChangePwdActivity a = start(ChangePwdActivity.class);

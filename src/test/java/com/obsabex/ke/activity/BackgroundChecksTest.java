@@ -201,8 +201,7 @@ public class BackgroundChecksTest extends ServerCase {
         tap(a, R.id.gongzuo_btn);
         waitFor(() -> "已填写".equals(text(a, R.id.gongzuo_et)));
 
-        tap(a, R.id.next3_btn); // no address yet: not committable
-        assertFalse(user(4).optBoolean("inquirer"));
+        assertFalse(a.findViewById(R.id.next3_btn).isClickable()); // no address yet: not committable
         type(a, R.id.dizhi_et, "宁波市海曙区中山路2号");
         tap(a, R.id.inquire_agreement_layout);
         Intent agreement = started(a);

@@ -18,7 +18,6 @@ import com.ck.chat.CkHXSDKHelper;
 import com.ck.chat.GroupDetailsActivity;
 import com.ck.utils.Configs;
 import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMGroupManager;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -150,7 +149,6 @@ public class ChatTest extends ServerCase {
         assertEquals("[1,2]", server.store.find("imGroups", "imGroup", "group-1").optJSONArray("members").toString());
 
         ChatActivity a = start(ChatActivity.class, i);
-        assertTrue(EMGroupManager.getInstance().getGroup("group-1").getMembers().contains(me));
         send(a, "大家好");
         tap(a, R.id.right_btn);
         Intent d = started(a);

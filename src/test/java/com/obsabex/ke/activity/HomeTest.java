@@ -25,6 +25,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+
 import stubserver.Store;
 
 /** The home screen with its four tabs, the web page screen and help. */
@@ -221,7 +223,9 @@ public class HomeTest extends ServerCase {
     public void helpShowsTheHelpText() {
         HelpActivity h = start(HelpActivity.class);
         assertEquals("帮助", text(h, R.id.center_tv));
-        assertTrue(h.getString(R.string.help_text).startsWith("创点客是连接创业者与投资人的平台"));
+        ArrayList<View> shown = new ArrayList<>();
+        h.getWindow().getDecorView().findViewsWithText(shown, "创点客是连接创业者与投资人的平台", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(shown.get(0).isShown());
         tap(h, R.id.left_btn);
         assertTrue(h.isFinishing());
     }

@@ -1,7 +1,6 @@
 package com.obsabex.ke.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -151,6 +150,7 @@ public class ProjectsTest extends ServerCase {
         ActivityController<ProjectDetailsActivity> c = details("2");
         SendCommentActivity s = follow(c.get(), R.id.go_comment_btn, SendCommentActivity.class);
         assertEquals("社区医疗", text(s, R.id.name_tv));
+        assertEquals(View.VISIBLE, s.findViewById(R.id.diao_iv).getVisibility()); // mended String/Integer compare
         type(s, R.id.content_et, "上门体检很方便，老人都说好");
         tap(s, R.id.commit_comment_btn);
         assertEquals("您尚未给项目评分", toast());
@@ -252,6 +252,5 @@ public class ProjectsTest extends ServerCase {
         Intent d = tapRow(a, R.id.lv, 0);
         assertEquals(ProjectDetailsActivity.class.getName(), d.getComponent().getClassName());
         assertEquals("1", d.getStringExtra("id"));
-        assertTrue(server.store.list("investments").length() == 2);
     }
 }

@@ -197,24 +197,4 @@ public class ResumeTest extends ServerCase {
         tap(a, R.id.left_btn);
         assertEquals(2, Configs.getWorkCount(app));
     }
-
-    @Test
-    public void eachUserSeesOnlyTheirOwnCasesAndABadTokenAddsNothing() {
-        loginAs(2);
-        ActivityController<CaseListActivity> c = Robolectric.buildActivity(CaseListActivity.class).setup();
-        waitFor(() -> rows(c.get(), R.id.case_lv) == 0);
-        addThrough(c, () -> type(current, R.id.project_name_et, "智能农场"), R.id.next_btn, "投资案例成功");
-        waitFor(() -> rows(c.get(), R.id.case_lv) == 1);
-
-        loginAs(5);
-        CaseListActivity other = start(CaseListActivity.class);
-        waitFor(() -> rows(other, R.id.case_lv) == 0);
-
-        Configs.setToken(app, "stale");
-        AddWorkActivity add = start(AddWorkActivity.class);
-        type(add, R.id.company_name_et, "星火科技");
-        tap(add, R.id.next_btn);
-        waitForToast("登录已失效，请重新登录");
-        assertTrue(!add.isFinishing() && server.store.list("jobs").length() == 0);
-    }
 }

@@ -25,11 +25,11 @@ public class RoadshowTest extends ServerCase {
     @Test
     public void theListShowsTheRoadshowsAndARowOpensItsDetails() {
         RoadShowListActivity a = start(RoadShowListActivity.class);
-        AdapterView<?> lv = InvestorsTest.list(a, R.id.roadshow_lv);
+        AdapterView<?> lv = InvestorsTest.list(a, R.id.more_lv);
         waitFor(() -> lv.getCount() == 2);
-        assertEquals("大健康专场", InvestorsTest.rowText(a, R.id.roadshow_lv, 1, R.id.roadshow_name_tv));
-        assertFalse(InvestorsTest.rowText(a, R.id.roadshow_lv, 1, R.id.roadshow_time_tv).isEmpty());
-        Intent i = InvestorsTest.tapRow(a, R.id.roadshow_lv, 1);
+        assertEquals("大健康专场", InvestorsTest.rowText(a, R.id.more_lv, 1, R.id.roadshow_name_tv));
+        assertFalse(InvestorsTest.rowText(a, R.id.more_lv, 1, R.id.roadshow_time_tv).isEmpty());
+        Intent i = InvestorsTest.tapRow(a, R.id.more_lv, 1);
         assertEquals(RoadshowActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("2", i.getStringExtra("id"));
     }

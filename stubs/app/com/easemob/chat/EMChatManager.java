@@ -62,6 +62,11 @@ public class EMChatManager {
 		}
 	}
 
+	/** No current user afterwards; the accounts and their conversations stay for the next login. */
+	public synchronized void logout() {
+		currentUser = null;
+	}
+
 	public synchronized boolean isLoggedIn() {
 		return currentUser != null;
 	}

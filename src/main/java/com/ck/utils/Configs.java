@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.ck.model.UserModel;
+import com.easemob.chat.EMChatManager;
 
 import java.io.File;
 
@@ -171,9 +172,10 @@ public class Configs {
         context.startActivity(intent);
     }
 
-    /** 退出登录：清除登录状态、token 和用户信息 */
+    /** 退出登录：清除登录状态、token 和用户信息，并退出聊天 */
     public static void logout(Context context) {
         prefs(context).edit().putBoolean("login", false).putString("token", "").commit();
         userModel = null;
+        EMChatManager.getInstance().logout();
     }
 }

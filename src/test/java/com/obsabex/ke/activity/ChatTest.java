@@ -2,6 +2,7 @@ package com.obsabex.ke.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,12 +100,32 @@ public class ChatTest extends ServerCase {
         type(l, R.id.pwd_et, "123456");
         tap(l, R.id.login_btn);
         waitFor(l::isFinishing);
-        assertEquals("4", chatUser());
+        assertNull(chatUser()); // the logout ended the chat too
         shadowOf(h).receiveResult(toLogin, shadowOf(l).getResultCode(), shadowOf(l).getResultIntent());
         assertEquals("5", chatUser());
         tap(h, R.id.talk_rb);
         waitFor(() -> true);
         assertTrue(h.talkFragment.isVisible());
+    }
+
+    @Test
+    public void afterALogoutInSettingsTheNextUsersChatSendsAsThem() {
+        String other = fresh();
+        chatAs(fresh());
+        SettingActivity s = start(SettingActivity.class);
+        tap(s, R.id.logout_btn); // 退出登录
+        tap(s, R.id.logout_btn); // 登录
+        LoginActivity l = start(LoginActivity.class, started(s));
+        type(l, R.id.username_et, "13800000005");
+        type(l, R.id.pwd_et, "123456");
+        tap(l, R.id.login_btn);
+        waitFor(l::isFinishing);
+        send(start(ChatActivity.class, single(other, "智能农场")), "你好");
+
+        chatAs(other);
+        ChatActivity b = start(ChatActivity.class, single("5", "智能农场"));
+        assertEquals(1, count(b, R.id.chat_lv));
+        assertEquals("5", row(b, R.id.chat_lv, 0, R.id.chat_name_tv));
     }
 
     @Test

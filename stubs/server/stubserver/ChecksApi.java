@@ -10,9 +10,6 @@ import static stubserver.StubServer.*;
 
 class ChecksApi {
 
-    /** A check must be done within 48 hours of taking it (the app's success dialog says so). */
-    static final int CHECK_SECONDS = 48 * 3600;
-
     static void register(StubServer s) {
         Store st = s.store;
 
@@ -54,7 +51,7 @@ class ChecksApi {
         });
 
         // ProjectEngine.getMyinquire: GET ?page=&size=&token= -> the projects the user checks; their
-        // ctime is the check's deadline (MyInquireAdapter counts the hours left from it)
+        // ctime is when the check was taken (MyInquireAdapter counts the 48 hours left from it)
         s.on("myInquiry", req -> {
             JSONObject u = req.user();
             JSONArray mine = new JSONArray();
@@ -63,7 +60,7 @@ class ChecksApi {
                 JSONObject c = all.getJSONObject(i);
                 if (c.optInt("uid") != u.optInt("id")) continue;
                 JSONObject p = new JSONObject(st.byId("projects", c.optInt("projectId")).toString());
-                Store.put(p, "ctime", c.optInt("ctime") + CHECK_SECONDS);
+                Store.put(p, "ctime", c.optInt("ctime"));
                 mine.put(p);
             }
             return ok(page(mine, req.page(), req.intParam("size", 10)));

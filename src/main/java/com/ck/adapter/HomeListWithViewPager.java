@@ -8,10 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 
 import com.obsabex.ke.activity.R;
 import com.ck.model.AdModel;
 import com.ck.model.ProjectModel;
+import com.ck.widget.ImageEngine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,6 +89,8 @@ public class HomeListWithViewPager extends BaseAdapter {
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.homelist_header, null);
 				HomeListWithViewPager.Holder holder = new HomeListWithViewPager.Holder();
+				// The header layout's root is the pager itself.
+				holder.viewPager = (ViewPager) convertView;
 				// Full width, with a fixed height of 200 pixels.
 				AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, 200);
@@ -133,11 +137,15 @@ public class HomeListWithViewPager extends BaseAdapter {
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			return  adModels.get(position);
+			View view = LayoutInflater.from(context).inflate(R.layout.ad_layout, null);
+			ImageEngine.setImageBitmap(adModels.get(position).getImage(), (ImageView) view.findViewById(R.id.ad_ib), R.drawable.default_b, 0);
+			container.addView(view);
+			return view;
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
 		}
 
 	}

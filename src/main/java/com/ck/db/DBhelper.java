@@ -20,12 +20,13 @@ public class DBhelper extends DBEngine {
 	
 			//保存之前先清除之前的设置
 			if (db != null) {
-				// All rows are removed first, so the table then holds only the given list.
-				db.execSQL(
-						"delete from area");
-				String sql = "insert into area (id,name,pid,cid,isCity) values (?,?,?,?,?)";
 				db.beginTransaction();
 				try {
+					// All rows are removed first, so the table then holds only the given list; a failed
+					// insert rolls the delete back with it.
+					db.execSQL(
+							"delete from area");
+					String sql = "insert into area (id,name,pid,cid,isCity) values (?,?,?,?,?)";
 					for(int i=0;i<list.size();i++){
 						ProvinceModel pm = list.get(i);
 						// Province rows store pid 0 and cid 0; getProvinceList finds them by that
@@ -43,11 +44,10 @@ public class DBhelper extends DBEngine {
 						}
 						
 					}
-					
+					db.setTransactionSuccessful();
 				} catch (SQLException e) {
 					e.printStackTrace();
 				} finally{
-					db.setTransactionSuccessful();
 					db.endTransaction();
 				}
 			}
@@ -67,8 +67,8 @@ public class DBhelper extends DBEngine {
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				id = cursor.getInt(cursor.getColumnIndex("id"));
-				cursor.close();
 			}
+			cursor.close();
 		}
 		return id;
 	}
@@ -87,8 +87,8 @@ public class DBhelper extends DBEngine {
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				id = cursor.getInt(cursor.getColumnIndex("id"));
-				cursor.close();
 			}
+			cursor.close();
 		}
 		return id;
 	}
@@ -190,8 +190,9 @@ public class DBhelper extends DBEngine {
 				String sql = "select id from area ";
 				Cursor cursor = 
 						db.rawQuery(sql, null);
-
-				return cursor.getCount();
+				int count = cursor.getCount();
+				cursor.close();
+				return count;
 			}
 		}
 	

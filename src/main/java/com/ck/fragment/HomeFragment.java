@@ -110,8 +110,10 @@ public class HomeFragment  extends Fragment implements View.OnClickListener{
 					// 广告
 					adModels = (List<AdModel>) msg.obj;
 					// Builds both the project list from the current dataList and the ad banner, so
-					// 201 must come before 221 for the list to show projects.
-					initAdapter();
+					// 201 must come before 221 for the list to show projects. An answer that comes after
+					// the screen closed has no activity to build the ad pages with.
+					if (getActivity() != null)
+						initAdapter();
 				
 					
 					break;
@@ -162,6 +164,7 @@ public class HomeFragment  extends Fragment implements View.OnClickListener{
 		initAdView(adModels);
 		MyAdapter ma = new MyAdapter();
 		ad_vp.setAdapter(ma);
+		adIndex = 0;
 		ma.notifyDataSetChanged();
 		ad_vp.setOnPageChangeListener(new MyPageChangeListener());
 		initViewPagerPoint();

@@ -94,6 +94,7 @@ public class InquireListFragment extends Fragment{
 					}
 					break;
 				case 1:
+					isrefresh = false;
 					String error = (String) msg.obj;
 					Configs.showMyToast(error, getActivity());
 					break;
@@ -143,10 +144,12 @@ public class InquireListFragment extends Fragment{
 		super.onResume();
 		// Reloads the first 10 items on every resume, including the return from
 		// InquirerCheckActivity.
+		pageNum = 1;
 		engine.getUninquiryProject(1, 10);
 	}
 
 	public void refresh() {
+		pageNum = 1;
 		engine.getUninquiryProject(1, 10);
 	}
 
@@ -162,6 +165,7 @@ public class InquireListFragment extends Fragment{
 					// Fires when scrolling stops with the last row visible.
 					if (view.getLastVisiblePosition() == view.getCount()-1) {
 						if (!isrefresh) {
+							isrefresh = true;
 							// Grows one page instead of requesting the next: the first bottom hit
 							// asks for page 1 with 20 items, the second for 30.
 							pageNum ++;

@@ -111,6 +111,7 @@ public class InquirerCheckFragment2 extends PhotoFragment implements View.OnClic
 				
 				case 305://图片上传成功
 					   avatar_url=(String) msg.obj;
+					   uploadengine.changeAvatar(avatar_url);
 					break;
 				case 415://头像更换成功
 					Configs.showMyToast("更换头像成功", getActivity());
@@ -163,7 +164,7 @@ public class InquirerCheckFragment2 extends PhotoFragment implements View.OnClic
 				Configs.showMyToast("请填写您的姓名之后再提交", activity);
 			} else if (TextUtils.isEmpty(moblie)) {
 				Configs.showMyToast("请填写您的联系方式之后再提交", activity);
-			} else if(!moblie.matches("[1][3578]\\d{9}")){
+			} else if(!moblie.matches("[1][3-9]\\d{9}")){
 				Toast.makeText(activity, "请输入正确的手机号", Toast.LENGTH_SHORT).show();	
 			}else if(!email.matches("^[a-zA-Z0-9][\\w\\.]*[a-zA-Z0-9]@[a-zA-Z0-9]*[\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$")){
 				Toast.makeText(activity, "请输入正确的邮箱地址", Toast.LENGTH_SHORT).show();	

@@ -109,24 +109,28 @@ public class InquirerCheckFragment4 extends PhotoFragment implements View.OnClic
 			String head_path = (String) image1_btn.getTag();
 			LogInfo.LogOutE("CreateProjectFieldFragment", "head_path1="+head_path);
 			engine.uploadImage(head_path);
+			image1_btn.setTag(null);
 			
 		}
 		if (image2_btn.getTag() != null) {
 			String head_path = (String) image2_btn.getTag();
 			LogInfo.LogOutE("CreateProjectFieldFragment", "head_path2="+head_path);
 			engine.uploadImage(head_path);
+			image2_btn.setTag(null);
 			
 		}
 		if (image3_btn.getTag() != null) {
 			String head_path = (String) image3_btn.getTag();
 			LogInfo.LogOutE("CreateProjectFieldFragment", "head_path3="+head_path);
 			engine.uploadImage(head_path);
+			image3_btn.setTag(null);
 			
 		}
 		if (image4_btn.getTag() != null) {
 			String head_path = (String) image4_btn.getTag();
 			LogInfo.LogOutE("CreateProjectFieldFragment", "head_path4="+head_path);
 			engine.uploadImage(head_path);
+			image4_btn.setTag(null);
 			
 		}
 		

@@ -104,27 +104,31 @@ public class InquirerCheckFragment7 extends PhotoFragment implements View.OnClic
 			else if (requestCode == REQUEST_CAMERA)
 				onCaptureImageResult(data);
 		}
-		// Every tagged slot is uploaded on each result, whatever the result code. Each finished
-		// upload appends another url.
+		// Every tagged slot is uploaded on each result, whatever the result code, and its tag is then
+		// cleared, so a picture is uploaded once. Each finished upload appends another url.
 		if (work_image1.getTag()!=null) {
 			String head_path=(String) work_image1.getTag();
 			LogInfo.LogOutE("CreateProjectFieldFragment", "head_path1="+head_path);
 			engine.uploadImage(head_path);
+			work_image1.setTag(null);
 		}
 		if (work_image2.getTag()!=null) {
 			String head_path=(String) work_image2.getTag();
 			LogInfo.LogOutE("CreateProjectFieldFragment", "head_path2="+head_path);
 			engine.uploadImage(head_path);
+			work_image2.setTag(null);
 		}
 		if (work_image3.getTag()!=null) {
 			String head_path=(String) work_image3.getTag();
 			LogInfo.LogOutE("CreateProjectFieldFragment", "head_path3="+head_path);
 			engine.uploadImage(head_path);
+			work_image3.setTag(null);
 		}
 		if (work_image4.getTag()!=null) {
 			String head_path=(String) work_image4.getTag();
 			LogInfo.LogOutE("CreateProjectFieldFragment", "head_path4="+head_path);
 			engine.uploadImage(head_path);
+			work_image4.setTag(null);
 		}
 
 

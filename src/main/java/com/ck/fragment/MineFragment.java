@@ -91,7 +91,9 @@ public class MineFragment extends PhotoFragment implements View.OnClickListener 
 					ImageEngine.setImageBitmap(userModel.getAvatar(), head_icon,
 							R.drawable.project_icon, 0);
 					username_tv.setText(userModel.getName());
-					changeLoginLayout();
+					// A reply that comes after the screen closed has no activity to redraw with.
+					if (getActivity() != null)
+						changeLoginLayout();
 					break;
 
 				default:

@@ -64,7 +64,7 @@ public class MyInquireFragment extends Fragment implements View.OnClickListener 
 	}
 
 	public void refresh() {
-
+		pageNum = 1;
 		engine.getMyinquire(1, 10);
 	}
 
@@ -92,6 +92,7 @@ public class MyInquireFragment extends Fragment implements View.OnClickListener 
 
 					break;
 				case 1:
+					isrefresh = false;
 					String error = (String) msg.obj;
 					Configs.showMyToast(error, getActivity());
 					break;

@@ -57,6 +57,7 @@ public class ProjectListFragment extends Fragment implements View.OnClickListene
 
 		// Every resume restarts from the first 10 rows, using the same other arguments as
 		// load-more.
+		pageNum = 1;
 		engine.getProjectList(0, 10, -1);
 
 	}

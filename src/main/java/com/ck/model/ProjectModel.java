@@ -512,7 +512,7 @@ public class ProjectModel extends BaseModel implements Parcelable{
     public int getPhaseIndex() {
         int index = 0;
         for (int i = 0; i < Constants.project_strs.length; i++) {
-            if (Constants.project_strs[i].equals(phase)) {
+            if (Constants.project_strs[i].equals(phase) || String.valueOf(i).equals(phase)) {
                 index = i;
                 break;
             }
@@ -537,7 +537,7 @@ public class ProjectModel extends BaseModel implements Parcelable{
     public int getFinancingIndex() {
         int index = 0;
         for (int i = 0; i < Constants.financing_strs.length; i++) {
-            if (Constants.financing_strs[i].equals(financing)) {
+            if (Constants.financing_strs[i].equals(financing) || String.valueOf(i).equals(financing)) {
                 index = i;
                 break;
             }

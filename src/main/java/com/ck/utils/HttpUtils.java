@@ -74,9 +74,9 @@ public class HttpUtils {
             LogInfo.LogOutE("getServerString", "request:" + aurl);
         }
         if (URLUtil.isHttpUrl(aurl)) {
+            HttpURLConnection cn = null;
             try {
                 url = new URL(aurl);
-                HttpURLConnection cn = null;
                 String proxyHost = android.net.Proxy.getDefaultHost();
                 if (isWifi(context)) {
                     if (Configs.mWifiLock == null) {
@@ -112,6 +112,7 @@ public class HttpUtils {
                 while ((line = in.readLine()) != null) {
                     sBuffer.append(line);
                 }
+                in.close();
                 if (Configs.isDebug){
                     LogInfo.LogOut("returnSize=" + sBuffer.length());
                 }
@@ -123,6 +124,10 @@ public class HttpUtils {
                 rsString = null;
                 if (Configs.isDebug){
                     LogInfo.LogOut("dataException:" + e.getMessage());
+                }
+            } finally {
+                if (cn != null) {
+                    cn.disconnect();
                 }
             }
             if (Configs.isDebug){
@@ -217,7 +222,9 @@ public class HttpUtils {
             } else {
                 rev = null;
             }
+            httpclient.getConnectionManager().shutdown();
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
 

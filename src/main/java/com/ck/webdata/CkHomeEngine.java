@@ -97,8 +97,8 @@ public class CkHomeEngine extends BaseEngine {
 									pModel.setProject_status("new");
 									pmModels.add(pModel);
 								}
-								handler.sendMessage(handler.obtainMessage(201, pmModels));
 							}
+							handler.sendMessage(handler.obtainMessage(201, pmModels));
 							if (activityJsons.length > 0) {
 								for (int i = 0; i < activityJsons.length; i++) {
 									Json modelJson = activityJsons[i];

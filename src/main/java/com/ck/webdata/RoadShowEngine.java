@@ -46,7 +46,7 @@ public class RoadShowEngine extends BaseEngine{
 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
-                    	
+                    	handler.sendMessage(handler.obtainMessage(1));
                     }
 
 					@Override

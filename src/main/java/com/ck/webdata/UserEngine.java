@@ -55,6 +55,7 @@ public class UserEngine extends BaseEngine {
         post.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/raise-api/" + Constants.registerSm, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String msg) {
+                handler.sendMessage(handler.obtainMessage(1));
             }
 
             @Override
@@ -99,6 +100,7 @@ public class UserEngine extends BaseEngine {
         post.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/raise-api/" + Constants.register, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String msg) {
+                handler.sendMessage(handler.obtainMessage(1));
             }
 
             @Override
@@ -148,6 +150,7 @@ public class UserEngine extends BaseEngine {
         post.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/raise-api/" + Constants.login, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String msg) {
+                handler.sendMessage(handler.obtainMessage(1));
             }
 
             @Override

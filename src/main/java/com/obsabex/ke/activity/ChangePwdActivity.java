@@ -88,7 +88,7 @@ public class ChangePwdActivity extends BaseActivity {
 
 			String confirmpwd = confirmpwd_et.getText().toString();
 
-			if (newPwd.matches("/^[a-zA-Z0-9]*(([a-zA-Z]+[0-9]+)|([0-9]+[a-zA-Z]+))[a-zA-Z0-9]*$/")) {
+			if (!newPwd.matches("^[a-zA-Z0-9]*(([a-zA-Z]+[0-9]+)|([0-9]+[a-zA-Z]+))[a-zA-Z0-9]*$")) {
 				showMyToast("您的密码只能使用英文和数字");
 				break;
 			}

@@ -116,10 +116,9 @@ public class ForgetPwdActivity extends BaseActivity {
 		} else {
 			phonenum_layout.setVisibility(View.GONE);
 			pwd_check_layout.setVisibility(View.VISIBLE);
-			// Entering step two greys the button and removes its listener until both code and
+			// On step two the button is greyed and without its listener until both code and
 			// password are typed.
-			forget_commit_btn.setBackgroundResource(R.drawable.gray_yuanjiao);
-			forget_commit_btn.setOnClickListener(null);
+			changeButtonState();
 		}
 		// The nowTime==60 check keeps onResume() from starting a second countdown while one is
 		// already running.
@@ -133,6 +132,13 @@ public class ForgetPwdActivity extends BaseActivity {
 		super.onResume();
 		// Re-applies the layout for the current step whenever the screen comes back.
 		ChangeLayout();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Stops the countdown's ticks once the screen is gone.
+		timer.cancel();
 	}
 
 	private void initView() {
@@ -286,7 +292,7 @@ public class ForgetPwdActivity extends BaseActivity {
 		}
 
 		String pwd = forget_newpwd_et.getText().toString();
-		if (pwd.matches("/^[a-zA-Z0-9]*(([a-zA-Z]+[0-9]+)|([0-9]+[a-zA-Z]+))[a-zA-Z0-9]*$/")) {
+		if (!pwd.matches("^[a-zA-Z0-9]*(([a-zA-Z]+[0-9]+)|([0-9]+[a-zA-Z]+))[a-zA-Z0-9]*$")) {
 			showMyToast("您的密码只能使用英文和数字");
 		} else if (pwd.length() < 6 || pwd.length() > 16) {
 			showMyToast("请确保您的密码长度在6-16位之间");
@@ -300,7 +306,7 @@ public class ForgetPwdActivity extends BaseActivity {
 		username = forget_phonenum_et.getText().toString();
 		// 11 digits starting with 1 followed by 3, 5, 7 or 8, e.g. 13812345678; the masking on 115
 		// depends on this length.
-		if (!username.matches("[1][3578]\\d{9}")) {
+		if (!username.matches("[1][3-9]\\d{9}")) {
 			showMyToast( "请输入正确的手机号");
 		} else {
 			userEngine.findPwdSms(username);

@@ -180,9 +180,9 @@ public class GuideActivity extends BaseActivity {
 		public void onPageScrolled(int position, float positionOffset,
 				int positionOffsetPixels) {
 			// Settling fully on index 2, the third and last page, leaves the guide without the
-			// button; this index is tied to the three images.
+			// button, once however often the pager reports it; this index is tied to the three images.
 			if (position == 2 && positionOffset == 0
-					&& positionOffsetPixels == 0) {
+					&& positionOffsetPixels == 0 && !isFinishing()) {
 				breakout();
 			}
 		}

@@ -76,31 +76,35 @@ public class IdentityInfoActivity extends PhotoActivity{
 			else if (requestCode == REQUEST_CAMERA)
 				onCaptureImageResult(data);
 		}
-		// Every ImageView whose tag holds a path is uploaded on each result, including images
-		// chosen earlier; the tag is expected to be a String path.
+		// Every ImageView whose tag holds a path is uploaded, and its tag cleared so an image
+		// chosen earlier is not uploaded again; the tag is expected to be a String path.
 		if (image1_btn.getTag() != null) {
 			String head_path = (String) image1_btn.getTag();
 			LogInfo.LogOutE("CreateProjectFieldFragment", "head_path1="
 					+ head_path);
 			engine.uploadImage(head_path);
+			image1_btn.setTag(null);
 		}
 		if (image2_btn.getTag() != null) {
 			String head_path = (String) image2_btn.getTag();
 			LogInfo.LogOutE("CreateProjectFieldFragment", "head_path2="
 					+ head_path);
 			engine.uploadImage(head_path);
+			image2_btn.setTag(null);
 		}
 		if (image3_btn.getTag() != null) {
 			String head_path = (String) image3_btn.getTag();
 			LogInfo.LogOutE("CreateProjectFieldFragment", "head_path3="
 					+ head_path);
 			engine.uploadImage(head_path);
+			image3_btn.setTag(null);
 		}
 		if (image4_btn.getTag() != null) {
 			String head_path = (String) image4_btn.getTag();
 			LogInfo.LogOutE("CreateProjectFieldFragment", "head_path4="
 					+ head_path);
 			engine.uploadImage(head_path);
+			image4_btn.setTag(null);
 		}
 	}
 

@@ -84,6 +84,7 @@ public class MyIdentityActivity extends BaseActivity {
             userEngine.getUserInfo();
         } else {
             initCheckStatus();
+            initHeadImage();
         }
     }
 

@@ -219,9 +219,9 @@ public class PersonalInfoActivity extends PhotoActivity{
 			String school = xuexiao_et.getText().toString();
 			int city;
 			LogInfo.LogOutE("person","city:"+areaName);
-			// Reuses the stored area id unless the user picked a new area or has none.
-			// Integer.valueOf throws if the stored id is not numeric.
-			if(isChange || userModel.getAreaId() == null){
+			// Reuses the stored area id unless the user picked a new area, or no user or area is
+			// stored. Integer.valueOf throws if the stored id is not numeric.
+			if(isChange || userModel == null || userModel.getAreaId() == null){
 				city = db.getArea(areaName);
 			}else{
 				city = Integer.valueOf(userModel.getAreaId());
@@ -244,7 +244,9 @@ public class PersonalInfoActivity extends PhotoActivity{
 			changeSexy();
 			break;
 		case R.id.address_layout://选择地址
-			pwOptions.showAtLocation(address_layout, Gravity.BOTTOM, 0, 0);
+			if(pwOptions != null){
+				pwOptions.showAtLocation(address_layout, Gravity.BOTTOM, 0, 0);
+			}
 			break;
 		case R.id.lvli_layout://我的履历
 			intent = new Intent(this, MyResumeActivity.class);

@@ -83,6 +83,10 @@ public class PersonalInfoUpdateActivity extends PhotoActivity{
 					// The screen stays open after a successful submit.
 					Toast.makeText(PersonalInfoUpdateActivity.this, "个人资料提交成功", Toast.LENGTH_SHORT).show();
 					break;
+				case 1:
+					String error = (String)msg.obj;
+					showMyToast(error);
+					break;
 				default:
 					break;
 				}

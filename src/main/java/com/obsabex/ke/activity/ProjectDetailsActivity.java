@@ -211,7 +211,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 		// 500000 shows 50%. When the target is zero the division is skipped and detail_per_tv
 		// keeps its previous text.
 		if (money != 0) {
-			detail_per_tv.setText((buymoney * 100 / money) + "%");
+			detail_per_tv.setText((buymoney * 100L / money) + "%");
 		}
 		detail_money_tv.setText(money + "元");
 
@@ -482,7 +482,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 		case R.id.ivImage:
 			// As with members, a leader uid of "0" disables the avatar click. Without a token the
 			// user is sent to login instead of the profile.
-			if (!groupLeader.getUid().equals("0")) {
+			if (model != null && !groupLeader.getUid().equals("0")) {
 				Intent intent2;
 				if (TextUtils.isEmpty(Configs.getToken(getApplicationContext()))) {
 					intent2 = new Intent(ProjectDetailsActivity.this,
@@ -503,7 +503,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 				Intent loginIntent = new Intent(getApplicationContext(),
 						LoginActivity.class);
 				startActivityForResult(loginIntent, 111);
-			} else {
+			} else if (model != null) {
 				LogInfo.LogOutE("join_talk", "model=" + model.getId());
 				engine.addToGroup(model.getId());
 			}
@@ -513,7 +513,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 				Intent loginIntent = new Intent(getApplicationContext(),
 						LoginActivity.class);
 				startActivityForResult(loginIntent, 111);
-			} else {
+			} else if (model != null) {
 				Intent intent = new Intent(getApplicationContext(),
 						WantToInvestmentActivity.class);
 				intent.putExtra("project", model);
@@ -526,11 +526,10 @@ public class ProjectDetailsActivity extends BaseActivity {
 				Intent intent = new Intent(getApplicationContext(),
 						LoginActivity.class);
 				startActivityForResult(intent, 111);
-			} else {
-				// Only an explicit "0" means not yet collected. Null or any other value is treated
-				// as collected, so the click removes the favourite.
-				if (model.getFavorStatus() != null
-						&& model.getFavorStatus().equals("0")) {
+			} else if (model != null) {
+				// Only "1" means collected, as the icon shows. Null or any other value is treated
+				// as not collected, so the click adds the favourite.
+				if (!"1".equals(model.getFavorStatus())) {
 					engine.collectionProject(model.getId());
 				} else {
 					engine.removeFavor(model.getId());
@@ -542,7 +541,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 				Intent intent = new Intent(getApplicationContext(),
 						LoginActivity.class);
 				startActivityForResult(intent, 111);
-			} else {
+			} else if (model != null) {
 				Intent intent = new Intent(getApplicationContext(),
 						ProjectInvestorsActivity.class);
 				intent.putExtra("project", model);
@@ -558,6 +557,9 @@ public class ProjectDetailsActivity extends BaseActivity {
 				intent = new Intent(ProjectDetailsActivity.this,
 						LoginActivity.class);
 			} else {
+				if (model == null) {
+					break;
+				}
 				intent = new Intent(ProjectDetailsActivity.this,
 						WebViewActivity.class);
 				intent.putExtra("id", model.getId());
@@ -576,7 +578,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 						LoginActivity.class);
 				startActivityForResult(intent2, 111);
 				showMyToast("请先登录");
-			} else {
+			} else if (model != null) {
 				// The shared link points at the project detail page for this project's id.
 				String webUrl = "http://203.0.113.1/raise-api/"
 						+ Constants.projectDetailUrl + "?id=" + model.getId();
@@ -600,7 +602,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 				Intent intent3 = new Intent(getApplicationContext(),
 						LoginActivity.class);
 				startActivityForResult(intent3, 111);
-			} else {
+			} else if (model != null) {
 				Intent intent2 = new Intent(this, SendCommentActivity.class);
 				intent2.putExtra("model", model);
 				startActivity(intent2);

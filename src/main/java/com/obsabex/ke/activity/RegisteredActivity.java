@@ -243,7 +243,6 @@ public class RegisteredActivity extends BaseActivity implements
 		regist_layout3 = (LinearLayout) findViewById(R.id.regist_layout3);
 		regist_num_tv = (TextView) findViewById(R.id.regist_num_tv);
 		commit_btn = (Button) findViewById(R.id.commit_btn);
-		commit_btn.setOnClickListener(this);
 
 		code_et = (EditText) findViewById(R.id.code_et);
 		code_et.addTextChangedListener(new TextWatcher() {
@@ -287,7 +286,7 @@ public class RegisteredActivity extends BaseActivity implements
 		case R.id.register_btn:// 发通知验证码
 			username = username_et.getText().toString();
 			// 11 digits: a 1, then 3, 5, 7 or 8, then nine more digits.
-			if (username.matches("[1][3578]\\d{9}")) {
+			if (username.matches("[1][3-9]\\d{9}")) {
 				engine.registerSms(username);
 			} else {
 				showMyToast("请输入正确的手机号");
@@ -301,7 +300,7 @@ public class RegisteredActivity extends BaseActivity implements
 				showMyToast("请确认您的网络顺畅后再尝试");
 			} else {
 				pwd = pwd_et.getText().toString();
-				if (pwd.matches("/^[a-zA-Z0-9]*(([a-zA-Z]+[0-9]+)|([0-9]+[a-zA-Z]+))[a-zA-Z0-9]*$/")) {
+				if (!pwd.matches("^[a-zA-Z0-9]*(([a-zA-Z]+[0-9]+)|([0-9]+[a-zA-Z]+))[a-zA-Z0-9]*$")) {
 					showMyToast("您的密码只能使用英文和数字");
 				} else if (pwd.length() >= 6 && pwd.length() <= 16) {
 					engine.registerWithCode(username, pwd, code);

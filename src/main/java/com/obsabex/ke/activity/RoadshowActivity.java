@@ -191,7 +191,7 @@ public class RoadshowActivity extends BaseActivity {
 						LoginActivity.class);
 				startActivityForResult(mIntent, 111);
 				showMyToast("请先登录");
-			} else {
+			} else if (activityModel != null) {
 				snsEngine.setShareContent(activityModel.getName(), "",
 						activityModel.getImage());
 				snsEngine.showShareLayout();
@@ -203,7 +203,7 @@ public class RoadshowActivity extends BaseActivity {
 				Intent mi = new Intent(this, LoginActivity.class);
 				startActivityForResult(mi, 111);
 
-			} else {
+			} else if (activityModel != null) {
 				mIntent = new Intent(this, RegistrationActivity.class);
 				mIntent.putExtra("model", activityModel);
 				startActivity(mIntent);

@@ -134,6 +134,8 @@ public class SettingActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error,
 							String msg) {
+						alert_upload.dismiss();
+						showMyToast("下载失败");
 					}
 
 					@Override

@@ -98,6 +98,10 @@ public class SingleTypeActivity extends BaseActivity {
 				intent.putExtra("project", selectStr);
 				setResult(98,intent);
 			}else{
+				// A value typed in the visible other field is taken before the radio choice.
+				if (!TextUtils.isEmpty(other_et.getText().toString().trim())) {
+					selectStr = other_et.getText().toString().trim();
+				}
 				intent.putExtra("money", selectStr);
 				setResult(97,intent);
 			}

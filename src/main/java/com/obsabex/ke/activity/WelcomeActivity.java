@@ -211,7 +211,8 @@ public class WelcomeActivity extends PhotoActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Toast.makeText(WelcomeActivity.this, "下载失败", 0).show();
-
+						alert_upload.dismiss();
+						startActivity();
 					}
 
 					@Override
@@ -243,6 +244,7 @@ public class WelcomeActivity extends PhotoActivity {
 					public void onClick() {
 						alert_upload.dismiss();
 						httpHandler.cancel();
+						startActivity();
 					}
 				});
 		if (isforce) {

@@ -121,6 +121,24 @@ public class AccountsTest extends ServerCase {
     }
 
     @Test
+    public void registerRefusesAPasswordWithSymbols() {
+        ActivityController<RegisteredActivity> ctl = Robolectric.buildActivity(RegisteredActivity.class).setup();
+        RegisteredActivity a = ctl.get();
+        try {
+            type(a, R.id.username_et, "13912345678");
+            tap(a, R.id.register_btn);
+            waitFor(() -> shown(a, R.id.regist_layout2));
+            type(a, R.id.code_et, smsCode("13912345678"));
+            type(a, R.id.pwd_et, "abc_123");
+            tap(a, R.id.commit_btn);
+            assertEquals("您的密码只能使用英文和数字", toast());
+            assertNull(server.store.find("users", "bindMobile", "13912345678"));
+        } finally {
+            ctl.destroy();
+        }
+    }
+
+    @Test
     public void agreementShowsItsText() {
         RegisteredActivity r = start(RegisteredActivity.class);
         tap(r, R.id.agreed_tv);
@@ -156,6 +174,41 @@ public class AccountsTest extends ServerCase {
         assertEquals(4, Configs.getUserId(app));
         assertEquals("赵六", Configs.getName(app));
         assertEquals("im-4", Configs.getPwd(app));
+    }
+
+    @Test
+    public void registerAndLoginSayWhenTheServerCannotBeReached() {
+        ActivityController<RegisteredActivity> ctl = Robolectric.buildActivity(RegisteredActivity.class).setup();
+        RegisteredActivity a = ctl.get();
+        try {
+            type(a, R.id.username_et, "13912345678");
+            tap(a, R.id.register_btn);
+            waitFor(() -> shown(a, R.id.regist_layout2));
+            String code = smsCode("13912345678");
+            server.stop(); // the proxy now points at a closed port
+            type(a, R.id.code_et, code);
+            type(a, R.id.pwd_et, "abc123");
+            tap(a, R.id.commit_btn);
+            waitForToast("请求失败");
+            assertTrue(shown(a, R.id.regist_layout2));
+        } finally {
+            ctl.destroy();
+        }
+        org.robolectric.shadows.ShadowToast.reset();
+        RegisteredActivity b = start(RegisteredActivity.class);
+        type(b, R.id.username_et, "13712345678");
+        tap(b, R.id.register_btn);
+        waitForToast("请求失败");
+        assertTrue(shown(b, R.id.regist_layout1));
+
+        org.robolectric.shadows.ShadowToast.reset();
+        LoginActivity l = start(LoginActivity.class);
+        type(l, R.id.username_et, "13800000004");
+        type(l, R.id.pwd_et, "654321");
+        tap(l, R.id.login_btn);
+        waitForToast("请求失败");
+        assertFalse(l.isFinishing());
+        assertFalse(Configs.isLogin(app));
     }
 
     @Test
@@ -203,23 +256,40 @@ public class AccountsTest extends ServerCase {
         assertEquals("token-4", Configs.getToken(app));
     }
 
+    /** Once the screen is closed on the code step, its countdown no longer moves. */
+    @Test
+    public void closingTheForgottenPasswordScreenStopsItsCountdown() throws Exception {
+        ActivityController<ForgetPwdActivity> ctl = Robolectric.buildActivity(ForgetPwdActivity.class).setup();
+        ForgetPwdActivity a = ctl.get();
+        type(a, R.id.forget_phonenum_et, "13800000004");
+        tap(a, R.id.forget_commit_btn);
+        waitFor(() -> "59秒".equals(text(a, R.id.seconds_tv)));
+        tap(a, R.id.left_btn);
+        ctl.pause().stop().destroy();
+        settle();
+        String shown = text(a, R.id.seconds_tv);
+        Thread.sleep(1500);
+        settle();
+        assertEquals(shown, text(a, R.id.seconds_tv));
+    }
+
     @Test
     public void changePasswordChecksThenTheServerChecksTheOldOne() {
         loginAs(1);
         ChangePwdActivity a = start(ChangePwdActivity.class);
         type(a, R.id.oldpwd_et, "123456");
-        type(a, R.id.newpwd_et, "abc");
-        type(a, R.id.confirmpwd_et, "abc");
+        type(a, R.id.newpwd_et, "abc1");
+        type(a, R.id.confirmpwd_et, "abc1");
         tap(a, R.id.commit_btn);
         assertEquals("请确保您的密码长度在6-16位之间", toast());
 
-        type(a, R.id.newpwd_et, "abcdef");
-        type(a, R.id.confirmpwd_et, "abcdeg");
+        type(a, R.id.newpwd_et, "abc123");
+        type(a, R.id.confirmpwd_et, "abc124");
         tap(a, R.id.commit_btn);
         assertEquals("两次密码输入不一样", toast());
 
         type(a, R.id.oldpwd_et, "111111");
-        type(a, R.id.confirmpwd_et, "abcdef");
+        type(a, R.id.confirmpwd_et, "abc123");
         tap(a, R.id.commit_btn);
         waitForToast("原密码错误");
         assertEquals("123456", user(1).optString("password"));
@@ -228,7 +298,7 @@ public class AccountsTest extends ServerCase {
         tap(a, R.id.commit_btn);
         waitForToast("修改成功");
         assertTrue(a.isFinishing());
-        assertEquals("abcdef", user(1).optString("password"));
+        assertEquals("abc123", user(1).optString("password"));
     }
 
     @Test

@@ -220,6 +220,64 @@ public class BackgroundChecksTest extends ServerCase {
         assertTrue(cert.optString("jobPhotos").startsWith(StubServer.FILES_URL));
     }
 
+    @Test
+    public void myChecksCountTheHoursLeftOfTheir48() {
+        loginAs(3);
+        int taken = (int) (System.currentTimeMillis() / 1000) - 1800; // half an hour ago
+        server.store.add("inquiries", StubServer.obj("uid", 3, "projectId", 1, "ctime", taken));
+        InquireListActivity a = start(InquireListActivity.class);
+        tap(a, R.id.my_layout);
+        ListView lv = rows(a, R.id.myinquire_lv, 2);
+        View row = lv.getAdapter().getView(1, null, lv);
+        assertEquals("智能农场", text(row, R.id.projectname_tv));
+        assertEquals("距离背调结束时间还有47小时", text(row, R.id.lasttime_tv));
+    }
+
+    @Test
+    public void aMobileOf199IsTakenAndEachPhotoIsSentOnce() throws Exception {
+        loginAs(4);
+        InquirerCheckActivity a = start(InquirerCheckActivity.class);
+        type(a, R.id.real_name_et, "赵六");
+        type(a, R.id.phonenum_et, "19900000004");
+        type(a, R.id.email_et, "zhaoliu@example.com");
+        tap(a, R.id.next2_btn);
+        waitFor(() -> a.findViewById(R.id.shenfen_et) != null);
+        assertEquals("19900000004", a.getInquirerModel().getMobile());
+
+        tap(a, R.id.shenfen_et);
+        waitFor(() -> a.findViewById(R.id.image1_btn) != null);
+        photo(a, R.id.image1_btn, a.fragments.get(2));
+        photo(a, R.id.image2_btn, a.fragments.get(2));
+        settle(a.fragments.get(2), 2);
+        tap(a, R.id.id_btn);
+        assertEquals(2, a.getInquirerModel().getIdPhotos().split(",").length);
+
+        tap(a, R.id.gongzuo_et);
+        waitFor(() -> a.findViewById(R.id.gongzuo_upload_et) != null);
+        tap(a, R.id.gongzuo_upload_et);
+        waitFor(() -> a.findViewById(R.id.work_image1) != null);
+        photo(a, R.id.work_image1, a.fragments.get(4));
+        photo(a, R.id.work_image2, a.fragments.get(4));
+        settle(a.fragments.get(4), 2);
+        tap(a, R.id.job_upload_btn);
+        assertEquals(2, a.getInquirerModel().getJobPhotos().split(",").length);
+    }
+
+    /** Waits for the step to hold n uploaded URLs, then a moment more for any upload still under way. */
+    private static void settle(Object step, int n) throws Exception {
+        java.lang.reflect.Field urls = step.getClass().getDeclaredField("urls");
+        urls.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return urls.get(step).toString().split(",").length >= n;
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        Thread.sleep(500);
+        waitFor(() -> true);
+    }
+
     /** Picks a camera picture into the slot and waits for the step to hold its uploaded URL. */
     private void photo(InquirerCheckActivity a, int slot, Object step) throws Exception {
         tap(a, slot);

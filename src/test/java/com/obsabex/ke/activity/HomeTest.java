@@ -19,15 +19,21 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ck.model.AdModel;
+import com.ck.model.UserModel;
+import com.ck.utils.Configs;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import stubserver.Store;
+import stubserver.StubServer;
 
 /** The home screen with its four tabs, the web page screen and help. */
 public class HomeTest extends ServerCase {
@@ -90,6 +96,15 @@ public class HomeTest extends ServerCase {
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("web", web.getStringExtra("type"));
         assertEquals("http://203.0.113.10/raise-api/files/about.html", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void homeTabShowsTheHotProjectsWhenNoneIsNew() {
+        Store.put(server.store.byId("projects", 2), "status", 2); // the only new project is now hot
+        CkHomeWithTalkActivity a = start(CkHomeWithTalkActivity.class);
+        ListView lv = list(a, R.id.home_lv, 2);
+        assertEquals("hot", text(lv.getAdapter().getView(0, null, lv), R.id.project_state_tv));
+        assertEquals("hot", text(lv.getAdapter().getView(1, null, lv), R.id.project_state_tv));
     }
 
     @Test
@@ -194,6 +209,29 @@ public class HomeTest extends ServerCase {
         assertEquals(MyInvestmentActivity.class.getName(), opened(a));
         tap(a, R.id.setting_layout);
         assertEquals(SettingActivity.class.getName(), opened(a));
+    }
+
+    @Test
+    public void homeClosedBeforeItsAnswersArriveKeepsTheUser() throws Exception {
+        loginAs(2);
+        CountDownLatch held = new CountDownLatch(1);
+        java.util.Map<String, StubServer.Endpoint> endpoints = ReflectionHelpers.getField(server, "endpoints");
+        for (String name : new String[] {"homeAll", "getUserInfo"}) {
+            StubServer.Endpoint answer = endpoints.get(name);
+            server.on(name, req -> {
+                held.await();
+                return answer.handle(req);
+            });
+        }
+        ActivityController<CkHomeWithTalkActivity> c = Robolectric.buildActivity(CkHomeWithTalkActivity.class).setup();
+        tab(c.get(), R.id.mine_rb);
+        UserModel before = Configs.getUserModel();
+        c.pause().stop().destroy(); // the screen closes while the projects, ads and user are on their way
+        held.countDown();
+        waitFor(() -> Configs.getUserModel() != before);
+        Thread.sleep(500);
+        waitFor(() -> true);
+        assertEquals("李四", Configs.getUserModel().getName());
     }
 
     @Test

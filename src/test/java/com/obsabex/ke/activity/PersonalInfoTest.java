@@ -83,6 +83,33 @@ public class PersonalInfoTest extends ServerCase {
     }
 
     @Test
+    public void withNoUserFetchedASubmitWithoutAnAreaAsksForOne() {
+        loginAs(1);
+        Configs.setUserModel(null);
+        PersonalInfoActivity a = start(PersonalInfoActivity.class);
+        type(a, R.id.username_et, "张三");
+        tap(a, R.id.commit_btn);
+        waitForToast("请选择所在地");
+        assertFalse(a.isFinishing());
+    }
+
+    /** Two ID photos give two URLs: the first is not uploaded again with the second. */
+    @Test
+    public void eachIdPhotoIsUploadedOnce() throws Exception {
+        IdentityInfoActivity a = start(IdentityInfoActivity.class);
+        for (int id : new int[] { R.id.image1_btn, R.id.image2_btn }) {
+            tap(a, id);
+            ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0); // 拍照
+            Intent data = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+            shadowOf(a).receiveResult(started(a), Activity.RESULT_OK, data);
+        }
+        Thread.sleep(1000);
+        waitFor(() -> true);
+        tap(a, R.id.commit_btn);
+        assertEquals(2, shadowOf(a).getResultIntent().getStringExtra("idurls").split(",").length);
+    }
+
+    @Test
     public void aNewAvatarIsUploadedAndChanged() {
         loginAs(4);
         PersonalInfoActivity a = start(PersonalInfoActivity.class);
@@ -94,6 +121,18 @@ public class PersonalInfoTest extends ServerCase {
         waitForToast("更换头像成功");
         assertNotEquals("http://203.0.113.10/raise-api/files/avatar4.png", user(4).optString("avatar"));
         assertTrue(server.store.file(user(4).optString("avatar").replace("http://203.0.113.10/raise-api/files/", "")) != null);
+    }
+
+    @Test
+    public void aFailedAvatarUploadIsShown() {
+        loginAs(4);
+        PersonalInfoActivity a = start(PersonalInfoActivity.class);
+        server.stop(); // the proxy now points at a closed port
+        tap(a, R.id.head_iv);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0); // 拍照
+        Intent data = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        shadowOf(a).receiveResult(started(a), Activity.RESULT_OK, data);
+        waitForToast("请求失败");
     }
 
     @Test

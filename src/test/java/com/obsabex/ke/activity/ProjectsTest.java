@@ -1,6 +1,7 @@
 package com.obsabex.ke.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.CountDownLatch;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -252,5 +255,33 @@ public class ProjectsTest extends ServerCase {
         Intent d = tapRow(a, R.id.lv, 0);
         assertEquals(ProjectDetailsActivity.class.getName(), d.getComponent().getClassName());
         assertEquals("1", d.getStringExtra("id"));
+    }
+
+    @Test
+    public void tapsBeforeTheDetailsArriveOpenNothing() throws Exception {
+        loginAs(4);
+        CountDownLatch reply = new CountDownLatch(1); // a slow server: the details are not there yet
+        server.on("projectDetail", r -> {
+            reply.await();
+            return StubServer.notFound();
+        });
+        ProjectDetailsActivity a = start(ProjectDetailsActivity.class, new Intent(app, ProjectDetailsActivity.class).putExtra("id", "1"));
+        try {
+            for (int id : new int[] {R.id.collection_layout, R.id.right_btn, R.id.join_talk, R.id.want_btn, R.id.ivImage,
+                    R.id.detail_buynum_tv, R.id.chakan_tv, R.id.go_comment_btn}) {
+                tap(a, id);
+            }
+            assertNull(started(a));
+        } finally {
+            reply.countDown();
+        }
+    }
+
+    @Test
+    public void aRoundTypedInTheOtherFieldIsReturned() {
+        SingleTypeActivity s = start(SingleTypeActivity.class, new Intent(app, SingleTypeActivity.class).putExtra("type", "money"));
+        type(s, R.id.other_et, "D轮");
+        tap(s, R.id.single_btn);
+        assertEquals("D轮", shadowOf(s).getResultIntent().getStringExtra("money"));
     }
 }

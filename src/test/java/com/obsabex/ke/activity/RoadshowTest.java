@@ -2,6 +2,7 @@ package com.obsabex.ke.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,6 +13,8 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.CountDownLatch;
 
 import stubserver.StubServer;
 
@@ -32,6 +35,14 @@ public class RoadshowTest extends ServerCase {
         Intent i = InvestorsTest.tapRow(a, R.id.more_lv, 1);
         assertEquals(RoadshowActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("2", i.getStringExtra("id"));
+    }
+
+    @Test
+    public void aListThatCannotBeLoadedSaysSo() {
+        server.stop(); // the proxy now points at a closed port
+        RoadShowListActivity a = start(RoadShowListActivity.class);
+        waitForToast("请求失败");
+        assertEquals(0, InvestorsTest.list(a, R.id.more_lv).getCount());
     }
 
     @Test
@@ -102,5 +113,23 @@ public class RoadshowTest extends ServerCase {
         waitFor(() -> "往期专场".equals(text(a, R.id.roadshow_name_tv)));
         assertEquals(View.VISIBLE, a.findViewById(R.id.over_btn).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.roadshow_layout1).getVisibility());
+    }
+
+    @Test
+    public void sharingOrSigningUpBeforeTheDetailsArriveOpensNothing() throws Exception {
+        loginAs(1);
+        CountDownLatch reply = new CountDownLatch(1); // a slow server: the details are not there yet
+        server.on("roadShowListDetail", r -> {
+            reply.await();
+            return StubServer.notFound();
+        });
+        RoadshowActivity a = start(RoadshowActivity.class, detail("2"));
+        try {
+            tap(a, R.id.right_btn);
+            tap(a, R.id.registration_btn);
+            assertNull(started(a));
+        } finally {
+            reply.countDown();
+        }
     }
 }

@@ -100,6 +100,22 @@ public class SettingActivityTest extends ServerCase {
         assertEquals(View.GONE, progress.findViewById(R.id.cancelBtn_4).getVisibility());
     }
 
+    /** A failed download closes the progress, even a forced one, and says so. */
+    @Test
+    public void aFailedDownloadClosesTheProgressAndSaysSo() {
+        JSONObject v = server.store.get("version");
+        Store.put(v, "latest", "1.2");
+        Store.put(v, "minimum", "1.1");
+        Store.put(v, "url", "http://203.0.113.10/raise-api/files/missing.apk");
+        SettingActivity a = start(SettingActivity.class);
+        tap(a, R.id.checkupdate);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative_btn).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitForToast("下载失败");
+        assertFalse(progress.isShowing());
+    }
+
     @Test
     public void logoutLogsOutOrOpensLogin() {
         loginAs(1);

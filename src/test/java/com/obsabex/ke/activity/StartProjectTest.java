@@ -94,7 +94,7 @@ public class StartProjectTest extends ServerCase {
         assertEquals(777, shadowOf(id).getResultCode());
         String idurl = shadowOf(id).getResultIntent().getStringExtra("idurls");
         assertFalse(idurl.contains(","));
-        assertArrayEquals(saved(id, R.id.image1_btn), get(idurl));
+        assertArrayEquals(saved(a, R.id.head_iv), get(idurl)); // the same picture as the avatar's
         deliver(a, toId, id);
         assertEquals("已上传", text(a, R.id.post_tv));
 

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -104,6 +106,20 @@ public class StartTest extends ServerCase {
     }
 
     @Test
+    public void swipingOnPastTheLastGuidePageOpensHomeOnce() {
+        GuideActivity g = start(GuideActivity.class);
+        ViewPager vp = (ViewPager) g.findViewById(R.id.vPager);
+        vp.setCurrentItem(2, false);
+        waitFor(g::isFinishing);
+        long t = SystemClock.uptimeMillis();
+        vp.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250, 100, 0));
+        for (int x = 200; x >= 50; x -= 50) vp.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 100, 0));
+        vp.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 100, 0));
+        assertEquals(CkHomeWithTalkActivity.class.getName(), started(g).getComponent().getClassName());
+        assertNull(started(g));
+    }
+
+    @Test
     public void optionalUpdateCanBeDeclined() {
         WelcomeActivity a = start(WelcomeActivity.class);
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -111,6 +127,18 @@ public class StartTest extends ServerCase {
         assertEquals("创点客更新新版本啦~", ((TextView) d.findViewById(R.id.dialog_message)).getText().toString());
         d.findViewById(R.id.dialog_positive_btn).performClick();
         assertEquals(GuideActivity.class.getName(), nextScreen(a));
+    }
+
+    @Test
+    public void aFailedUpdateDownloadGoesOnToTheNextScreen() {
+        Store.put(server.store.get("version"), "url", "http://203.0.113.10/raise-api/files/missing.apk");
+        WelcomeActivity a = start(WelcomeActivity.class);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative_btn).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertEquals(GuideActivity.class.getName(), nextScreen(a));
+        assertEquals("下载失败", toast());
+        assertFalse(progress.isShowing());
     }
 
     @Test

@@ -87,6 +87,9 @@ public class ProjectListFragment extends Fragment implements View.OnClickListene
 					initAdapter();
 					isrefresh = false;
 					break;
+				case 1:
+					isrefresh = false;
+					break;
 
 				default:
 					break;

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -146,6 +147,9 @@ public class Configs {
     }
 
     public static void showMyToast(String msg, Context context) {
+        if (TextUtils.isEmpty(msg)) {
+            msg = "请求失败";
+        }
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 

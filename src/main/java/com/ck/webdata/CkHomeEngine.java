@@ -50,6 +50,7 @@ public class CkHomeEngine extends BaseEngine {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				handler.sendMessage(handler.obtainMessage(1));
 			}
 
 			@Override
@@ -138,6 +139,7 @@ public class CkHomeEngine extends BaseEngine {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				handler.sendMessage(handler.obtainMessage(1));
 			}
 
 			@Override
@@ -215,6 +217,7 @@ public class CkHomeEngine extends BaseEngine {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				handler.sendMessage(handler.obtainMessage(1));
 			}
 		});
 	}
@@ -242,6 +245,7 @@ public class CkHomeEngine extends BaseEngine {
 			public void onFailure(HttpException arg0, String arg1) {
 				LogInfo.LogOutE("feedback onFailure", arg0.getExceptionCode()
 						+ ":" + arg1);
+				handler.sendMessage(handler.obtainMessage(1));
 			}
 
 			@Override

@@ -81,6 +81,7 @@ public class ProjectEngine extends BaseEngine {
 
 			@Override
 			public void onFailure(HttpException error, String backResult) {
+				handler.sendMessage(handler.obtainMessage(1));
 			}
 		});
 	}
@@ -115,6 +116,7 @@ public class ProjectEngine extends BaseEngine {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LogInfo.LogOutE("createProject", error.getExceptionCode() + ":" + msg);
+				handler.sendMessage(handler.obtainMessage(1));
 			}
 
 			@Override
@@ -140,6 +142,7 @@ public class ProjectEngine extends BaseEngine {
 			@Override
 			public void onFailure(HttpException error, String backResult) {
 				LogInfo.LogOutE("getDetail", error.getExceptionCode() + ":" + backResult);
+				handler.sendMessage(handler.obtainMessage(1));
 			}
 
 			@Override
@@ -168,6 +171,7 @@ public class ProjectEngine extends BaseEngine {
 		post.send(HttpRequest.HttpMethod.GET, "http://203.0.113.1/raise-api/" + Constants.mineProjectList + "?token=" + Configs.getToken(context), new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				handler.sendMessage(handler.obtainMessage(1));
 			}
 
 			@Override
@@ -213,6 +217,7 @@ public class ProjectEngine extends BaseEngine {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LogInfo.LogOutE("onFailure", error.getExceptionCode() + ":" + msg);
+				handler.sendMessage(handler.obtainMessage(1));
 
 			}
 
@@ -248,6 +253,7 @@ public class ProjectEngine extends BaseEngine {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LogInfo.LogOutE("onFailure", error.getExceptionCode() + ":" + msg);
+				handler.sendMessage(handler.obtainMessage(1));
 
 			}
 
@@ -272,6 +278,7 @@ public class ProjectEngine extends BaseEngine {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LogInfo.LogOutE("onFailure", error.getExceptionCode() + ":" + msg);
+				handler.sendMessage(handler.obtainMessage(1));
 
 			}
 
@@ -324,6 +331,7 @@ public class ProjectEngine extends BaseEngine {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LogInfo.LogOutE("onFailure", error.getExceptionCode() + ":" + msg);
+				handler.sendMessage(handler.obtainMessage(1));
 			}
 
 			@Override
@@ -351,6 +359,7 @@ public class ProjectEngine extends BaseEngine {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LogInfo.LogOutE("onFailure", error.getExceptionCode() + ":" + msg);
+				handler.sendMessage(handler.obtainMessage(1));
 
 			}
 
@@ -402,6 +411,7 @@ public class ProjectEngine extends BaseEngine {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LogInfo.LogOutE("addJob onFailure", error.getExceptionCode() + ":" + msg);
+				handler.sendMessage(handler.obtainMessage(1));
 			}
 
 			@Override
@@ -432,6 +442,7 @@ public class ProjectEngine extends BaseEngine {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LogInfo.LogOutE("addJob onFailure", error.getExceptionCode() + ":" + msg);
+				handler.sendMessage(handler.obtainMessage(1));
 			}
 
 			@Override
@@ -479,6 +490,7 @@ public class ProjectEngine extends BaseEngine {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LogInfo.LogOutE("getGroups onFailure", error.getExceptionCode() + ":" + msg);
+				handler.sendMessage(handler.obtainMessage(1));
 			}
 
 			@Override
@@ -515,6 +527,7 @@ public class ProjectEngine extends BaseEngine {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LogInfo.LogOutE("getInvestors onFailure", error.getExceptionCode() + ":" + msg);
+				handler.sendMessage(handler.obtainMessage(1));
 			}
 
 			@Override
@@ -549,6 +562,7 @@ public class ProjectEngine extends BaseEngine {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LogInfo.LogOutE("getUninquiryProject onFailure", error.getExceptionCode() + ":" + msg);
+				handler.sendMessage(handler.obtainMessage(1));
 			}
 
 			@Override
@@ -593,6 +607,7 @@ public class ProjectEngine extends BaseEngine {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LogInfo.LogOutE("inquiry onFailure", error.getExceptionCode() + ":" + msg);
+				handler.sendMessage(handler.obtainMessage(1));
 			}
 
 			@Override
@@ -629,6 +644,7 @@ public class ProjectEngine extends BaseEngine {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LogInfo.LogOutE("uninquiry onFailure", error.getExceptionCode() + ":" + msg);
+				handler.sendMessage(handler.obtainMessage(1));
 			}
 
 			@Override
@@ -654,6 +670,7 @@ public class ProjectEngine extends BaseEngine {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LogInfo.LogOutE("getMyinquire onFailure", error.getExceptionCode() + ":" + msg);
+				handler.sendMessage(handler.obtainMessage(1));
 			}
 
 			@Override
@@ -690,6 +707,7 @@ public class ProjectEngine extends BaseEngine {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LogInfo.LogOutE("getMyInvest onFailure", error.getExceptionCode() + ":" + msg);
+				handler.sendMessage(handler.obtainMessage(1));
 			}
 
 			@Override
@@ -739,6 +757,7 @@ public class ProjectEngine extends BaseEngine {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LogInfo.LogOutE("submitInquiry onFailure", error.getExceptionCode() + ":" + msg);
+				handler.sendMessage(handler.obtainMessage(1));
 			}
 
 			@Override
@@ -778,6 +797,7 @@ public class ProjectEngine extends BaseEngine {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LogInfo.LogOutE("submitInquiry onFailure", error.getExceptionCode() + ":" + msg);
+				handler.sendMessage(handler.obtainMessage(1));
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> backResult) {
@@ -814,6 +834,7 @@ public class ProjectEngine extends BaseEngine {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LogInfo.LogOutE("submitInquiry onFailure", error.getExceptionCode() + ":" + msg);
+				handler.sendMessage(handler.obtainMessage(1));
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> backResult) {
@@ -846,6 +867,7 @@ public class ProjectEngine extends BaseEngine {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LogInfo.LogOutE("submitInquiry onFailure", error.getExceptionCode() + ":" + msg);
+				handler.sendMessage(handler.obtainMessage(1));
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> backResult) {

@@ -105,6 +105,7 @@ public class RoadShowEngine extends BaseEngine{
                     public void onFailure(HttpException error, String msg) {
 						error.getExceptionCode();
 						LogInfo.LogOutE("onFailure", msg+":"+error.getExceptionCode());
+						handler.sendMessage(handler.obtainMessage(1));
                     }
 
                     @Override
@@ -135,6 +136,7 @@ public class RoadShowEngine extends BaseEngine{
                 	@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						LogInfo.LogOutE("getRoadShowDetail onFailure", ""+arg1);
+						handler.sendMessage(handler.obtainMessage(1));
 						
 					}
 

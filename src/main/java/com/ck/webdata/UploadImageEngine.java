@@ -137,6 +137,7 @@ public class UploadImageEngine {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						LogInfo.LogOutE("onFailure", ""+error.getExceptionCode()+":"+msg);
+						handler.sendMessage(handler.obtainMessage(1));
 					}
 					
 					@Override

@@ -193,6 +193,7 @@ public class UserEngine extends BaseEngine {
             @Override
             public void onFailure(HttpException exception, String msg) {
                 LogInfo.LogOutE("createCK onFailure", exception.getExceptionCode() + ":" + msg);
+                handler.sendMessage(handler.obtainMessage(1));
             }
 
             @Override
@@ -241,6 +242,7 @@ public class UserEngine extends BaseEngine {
             @Override
             public void onFailure(HttpException exception, String msg) {
                 LogInfo.LogOutE("createCK onFailure", exception.getExceptionCode() + ":" + msg);
+                handler.sendMessage(handler.obtainMessage(1));
             }
 
             @Override
@@ -295,6 +297,7 @@ public class UserEngine extends BaseEngine {
             @Override
             public void onFailure(HttpException exception, String msg) {
                 LogInfo.LogOutE("createInquirer onFailure", exception.getExceptionCode() + ":" + msg);
+                handler.sendMessage(handler.obtainMessage(1));
             }
 
             @Override
@@ -339,6 +342,7 @@ public class UserEngine extends BaseEngine {
             @Override
             public void onFailure(HttpException exception, String msg) {
                 LogInfo.LogOutE("setInfo onFailure", exception.getExceptionCode() + ":" + msg);
+                handler.sendMessage(handler.obtainMessage(1));
             }
 
             @Override
@@ -391,6 +395,7 @@ public class UserEngine extends BaseEngine {
             @Override
             public void onFailure(HttpException exception, String msg) {
                 LogInfo.LogOutE("createCK onFailure", exception.getExceptionCode() + ":" + msg);
+                handler.sendMessage(handler.obtainMessage(1));
             }
 
             @Override
@@ -419,6 +424,7 @@ public class UserEngine extends BaseEngine {
             @Override
             public void onFailure(HttpException exception, String msg) {
                 LogInfo.LogOutE("getCreateList onFailure", exception.getExceptionCode() + ":" + msg);
+                handler.sendMessage(handler.obtainMessage(1));
             }
 
             @Override
@@ -472,6 +478,7 @@ public class UserEngine extends BaseEngine {
             @Override
             public void onFailure(HttpException exception, String msg) {
                 LogInfo.LogOutE("addCase onFailure", exception.getExceptionCode() + ":" + msg);
+                handler.sendMessage(handler.obtainMessage(1));
             }
 
             @Override
@@ -500,6 +507,7 @@ public class UserEngine extends BaseEngine {
             @Override
             public void onFailure(HttpException exception, String msg) {
                 LogInfo.LogOutE("getInvests onFailure", exception.getExceptionCode() + ":" + msg);
+                handler.sendMessage(handler.obtainMessage(1));
             }
 
             @Override
@@ -552,6 +560,7 @@ public class UserEngine extends BaseEngine {
             @Override
             public void onFailure(HttpException exception, String msg) {
                 LogInfo.LogOutE("addJob onFailure", exception.getExceptionCode() + ":" + msg);
+                handler.sendMessage(handler.obtainMessage(1));
             }
 
             @Override
@@ -580,6 +589,7 @@ public class UserEngine extends BaseEngine {
             @Override
             public void onFailure(HttpException exception, String msg) {
                 LogInfo.LogOutE("getjobs onFailure", exception.getExceptionCode() + ":" + msg);
+                handler.sendMessage(handler.obtainMessage(1));
             }
 
             @Override
@@ -638,6 +648,7 @@ public class UserEngine extends BaseEngine {
             @Override
             public void onFailure(HttpException exception, String msg) {
                 LogInfo.LogOutE("createInvestor onFailure", exception.getExceptionCode() + ":" + msg);
+                handler.sendMessage(handler.obtainMessage(1));
             }
 
             @Override
@@ -680,6 +691,7 @@ public class UserEngine extends BaseEngine {
             @Override
             public void onFailure(HttpException exception, String msg) {
                 LogInfo.LogOutE("changePwd onFailure", exception.getExceptionCode() + ":" + msg);
+                handler.sendMessage(handler.obtainMessage(1));
             }
 
             @Override
@@ -719,6 +731,7 @@ public class UserEngine extends BaseEngine {
             @Override
             public void onFailure(HttpException exception, String msg) {
                 LogInfo.LogOutE("changePwd onFailure", exception.getExceptionCode() + ":" + msg);
+                handler.sendMessage(handler.obtainMessage(1));
             }
 
             @Override
@@ -762,6 +775,7 @@ public class UserEngine extends BaseEngine {
             @Override
             public void onFailure(HttpException exception, String msg) {
                 LogInfo.LogOutE("changePwd onFailure", exception.getExceptionCode() + ":" + msg);
+                handler.sendMessage(handler.obtainMessage(1));
             }
 
             @Override

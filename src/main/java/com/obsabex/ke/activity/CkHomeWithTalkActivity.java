@@ -43,6 +43,7 @@ public class CkHomeWithTalkActivity extends ChatBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		chatEngine = new ChatEngine(this);
+		chatEngine.relogin(savedInstanceState);
 		setContentView(R.layout.home_layout_pro);
 		intiView();
 		initAdapter();

@@ -304,7 +304,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
 	private void getCode() {
 		username = forget_phonenum_et.getText().toString();
-		// 11 digits starting with 1 followed by 3, 5, 7 or 8, e.g. 13812345678; the masking on 115
+		// 11 digits starting with 1 followed by 3 to 9, e.g. 13812345678; the masking on 115
 		// depends on this length.
 		if (!username.matches("[1][3-9]\\d{9}")) {
 			showMyToast( "请输入正确的手机号");

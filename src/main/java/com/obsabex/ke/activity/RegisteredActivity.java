@@ -243,6 +243,7 @@ public class RegisteredActivity extends BaseActivity implements
 		regist_layout3 = (LinearLayout) findViewById(R.id.regist_layout3);
 		regist_num_tv = (TextView) findViewById(R.id.regist_num_tv);
 		commit_btn = (Button) findViewById(R.id.commit_btn);
+		commit_btn.setOnClickListener(this);
 
 		code_et = (EditText) findViewById(R.id.code_et);
 		code_et.addTextChangedListener(new TextWatcher() {
@@ -264,6 +265,8 @@ public class RegisteredActivity extends BaseActivity implements
 				changeButtonState(R.id.commit_btn);
 			}
 		});
+		// Like register_btn, commit_btn takes taps only once its fields are filled.
+		changeButtonState(R.id.commit_btn);
 		tohome_btn = (Button) findViewById(R.id.tohome_btn);
 		tohome_btn.setOnClickListener(this);
 		seconds_tv = (TextView) findViewById(R.id.seconds_tv);
@@ -285,7 +288,7 @@ public class RegisteredActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.register_btn:// 发通知验证码
 			username = username_et.getText().toString();
-			// 11 digits: a 1, then 3, 5, 7 or 8, then nine more digits.
+			// 11 digits: a 1, then 3 to 9, then nine more digits.
 			if (username.matches("[1][3-9]\\d{9}")) {
 				engine.registerSms(username);
 			} else {

@@ -79,15 +79,20 @@ public class CreateProjectFieldFragment extends PhotoFragment implements
 				switch (msg.what) {
 				case 1:
 					String error = (String) msg.obj;
-					Configs.showMyToast(error, getActivity());
+					// A reply that comes after the screen closed has no activity to show it on.
+					if (getActivity() != null)
+						Configs.showMyToast(error, getActivity());
 
 					break;
 
 				case 415:// 更换头像成功
-					Configs.showMyToast("更换头像成功", getActivity());
+					if (getActivity() != null)
+						Configs.showMyToast("更换头像成功", getActivity());
 					break;
 				case 104:
-
+					// Nor is there a page to move on to.
+					if (getActivity() == null)
+						break;
 					Configs.showMyToast("认证成功", getActivity());
 
 					// The certification step is finished, so the activity moves to its next page.

@@ -70,7 +70,9 @@ public class InquireListFragment extends Fragment{
 				switch (msg.what) {
 				// Application accepted: show the notice, then reload the first 10 items.
 				case 316:
-					showSuccessDialog();
+					// A reply that comes after the screen closed has no activity to show it on.
+					if (getActivity() != null)
+						showSuccessDialog();
 					
 					refresh();
 					break;
@@ -96,7 +98,8 @@ public class InquireListFragment extends Fragment{
 				case 1:
 					isrefresh = false;
 					String error = (String) msg.obj;
-					Configs.showMyToast(error, getActivity());
+					if (getActivity() != null)
+						Configs.showMyToast(error, getActivity());
 					break;
 				}
 				

@@ -114,13 +114,16 @@ public class InquirerCheckFragment2 extends PhotoFragment implements View.OnClic
 					   uploadengine.changeAvatar(avatar_url);
 					break;
 				case 415://头像更换成功
-					Configs.showMyToast("更换头像成功", getActivity());
+					// A reply that comes after the screen closed has no activity to show it on.
+					if (getActivity() != null)
+						Configs.showMyToast("更换头像成功", getActivity());
 					break;
 					
 					
 				case 1://请求失败
 					String error = (String) msg.obj;
-					Configs.showMyToast(error, getActivity());
+					if (getActivity() != null)
+						Configs.showMyToast(error, getActivity());
 
 
 				default:

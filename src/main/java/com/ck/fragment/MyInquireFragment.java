@@ -94,10 +94,13 @@ public class MyInquireFragment extends Fragment implements View.OnClickListener 
 				case 1:
 					isrefresh = false;
 					String error = (String) msg.obj;
-					Configs.showMyToast(error, getActivity());
+					// A reply that comes after the screen closed has no activity to show it on.
+					if (getActivity() != null)
+						Configs.showMyToast(error, getActivity());
 					break;
 				case 319:
-					Configs.showMyToast("已放弃此次背调", getActivity());
+					if (getActivity() != null)
+						Configs.showMyToast("已放弃此次背调", getActivity());
 					refresh();
 					break;
 				// A row's abandon action arrives here. The server's confirmation comes back as

@@ -128,10 +128,12 @@ public class BackgroundChecksTest extends ServerCase {
     public void checksClosedBeforeAFailedAnswerArrivesKeepTheUser() throws Exception {
         loginAs(3);
         java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.atomic.AtomicBoolean asked = new java.util.concurrent.atomic.AtomicBoolean();
         java.util.concurrent.atomic.AtomicBoolean answered = new java.util.concurrent.atomic.AtomicBoolean();
         java.util.Map<String, StubServer.Endpoint> endpoints = org.robolectric.util.ReflectionHelpers.getField(server, "endpoints");
         StubServer.Endpoint answer = endpoints.get("myInquiry");
         server.on("myInquiry", req -> {
+            asked.set(true);
             held.await();
             answered.set(true);
             return answer.handle(req);
@@ -140,6 +142,7 @@ public class BackgroundChecksTest extends ServerCase {
                 org.robolectric.Robolectric.buildActivity(InquireListActivity.class).setup();
         rows(c.get(), R.id.inquire_lv, 1);
         tap(c.get(), R.id.my_layout);
+        waitFor(asked::get);
         c.pause().stop().destroy(); // the screen closes while my checks are on their way
         user(3).put("token", "expired"); // and the login runs out meanwhile: the answer is a failure
         held.countDown();

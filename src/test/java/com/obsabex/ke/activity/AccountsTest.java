@@ -67,6 +67,11 @@ public class AccountsTest extends ServerCase {
             String code = smsCode("13912345678");
             assertTrue(code.matches("\\d{6}"));
             type(a, R.id.code_et, code);
+            type(a, R.id.pwd_et, "abc_123");
+            tap(a, R.id.commit_btn);
+            assertEquals("您的密码只能使用英文和数字", toast());
+            assertNull(server.store.find("users", "bindMobile", "13912345678"));
+
             type(a, R.id.pwd_et, "abc123");
             tap(a, R.id.commit_btn);
             waitFor(() -> shown(a, R.id.regist_layout3));
@@ -115,24 +120,6 @@ public class AccountsTest extends ServerCase {
             tap(a, R.id.left_btn);
             assertTrue(shown(a, R.id.regist_layout1));
             assertFalse(a.isFinishing());
-        } finally {
-            ctl.destroy();
-        }
-    }
-
-    @Test
-    public void registerRefusesAPasswordWithSymbols() {
-        ActivityController<RegisteredActivity> ctl = Robolectric.buildActivity(RegisteredActivity.class).setup();
-        RegisteredActivity a = ctl.get();
-        try {
-            type(a, R.id.username_et, "13912345678");
-            tap(a, R.id.register_btn);
-            waitFor(() -> shown(a, R.id.regist_layout2));
-            type(a, R.id.code_et, smsCode("13912345678"));
-            type(a, R.id.pwd_et, "abc_123");
-            tap(a, R.id.commit_btn);
-            assertEquals("您的密码只能使用英文和数字", toast());
-            assertNull(server.store.find("users", "bindMobile", "13912345678"));
         } finally {
             ctl.destroy();
         }

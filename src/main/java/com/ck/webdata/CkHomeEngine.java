@@ -145,8 +145,8 @@ public class CkHomeEngine extends BaseEngine {
 			@Override
 			public void onSuccess(ResponseInfo<String> result) {
 
-				LogInfo.LogOutE("checkClintVersion", "" + (String) result.result);
-				Json json = new Json((String) result.result);
+				LogInfo.LogOutE("checkClintVersion", "" + result.result);
+				Json json = new Json(result.result);
 
 				if (json.has("code")) {
 					String code = json.getString("code");
@@ -190,8 +190,8 @@ public class CkHomeEngine extends BaseEngine {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 
-				LogInfo.LogOutE("getArea", "" + (String) responseInfo.result);
-				Json json = new Json((String) responseInfo.result);
+				LogInfo.LogOutE("getArea", "" + responseInfo.result);
+				Json json = new Json(responseInfo.result);
 
 				if (json.has("code")) {
 					String code = json.getString("code");
@@ -251,8 +251,8 @@ public class CkHomeEngine extends BaseEngine {
 			@Override
 			public void onSuccess(ResponseInfo<String> result) {
 
-				LogInfo.LogOutE("inquiry", "" + (String) result.result);
-				Json json = new Json((String) result.result);
+				LogInfo.LogOutE("inquiry", "" + result.result);
+				Json json = new Json(result.result);
 
 				if (json.has("code")) {
 					String code = json.getString("code");

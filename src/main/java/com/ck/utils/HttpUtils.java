@@ -154,7 +154,7 @@ public class HttpUtils {
 
     public static boolean isWifi(Context context) {
         ConnectivityManager conMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State wifi = conMan.getNetworkInfo(1).getState();
+        NetworkInfo.State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
         if (wifi == NetworkInfo.State.CONNECTED) {
             if (Configs.isDebug){
                 LogInfo.LogOut("isWifi=true");

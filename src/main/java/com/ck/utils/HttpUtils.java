@@ -203,9 +203,9 @@ public class HttpUtils {
 
             HttpParams parms = new BasicHttpParams();
             parms.setParameter("charset", "UTF-8");
-            int i = 8000;
-            HttpConnectionParams.setConnectionTimeout(parms, i);
-            HttpConnectionParams.setSoTimeout(parms, i);
+            int timeout = 8000;
+            HttpConnectionParams.setConnectionTimeout(parms, timeout);
+            HttpConnectionParams.setSoTimeout(parms, timeout);
             HttpClient httpclient = new DefaultHttpClient(parms);
 
             HttpPost httppost = new HttpPost(url);

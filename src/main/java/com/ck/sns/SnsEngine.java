@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 /**
- * 分享: 原来包装的分享SDK无法获得, 这里把标题和链接交给系统的分享选择器(ACTION_SEND, text/plain)
+ * 分享: 把标题和链接交给系统的分享选择器(ACTION_SEND, text/plain)
  */
 public class SnsEngine {
 	private Context context;
@@ -14,7 +14,7 @@ public class SnsEngine {
 	private String url = "";
 
 	/**
-	 * @param handler 可以为null(邀请好友传null); 系统分享选择器不回报结果, 所以不用它
+	 * @param handler 可以为null; 系统分享选择器不回报结果, 所以不用它
 	 */
 	public SnsEngine(Context context, Handler handler) {
 		this.context = context;

@@ -112,7 +112,7 @@ public class InvestorTabGridViewAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         Holder holder;
         if (convertView == null) {
-            convertView = (View) LayoutInflater.from(context).inflate(
+            convertView = LayoutInflater.from(context).inflate(
                     R.layout.tabgridview_item, null);
             holder = new Holder();
             holder.tab_tv = (TextView) convertView

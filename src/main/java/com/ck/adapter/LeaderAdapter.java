@@ -61,7 +61,7 @@ public class LeaderAdapter extends BaseAdapter {
         // A new row gets a Holder stored as its tag. Recycled rows reuse that Holder so
         // findViewById runs only once per view.
         if (convertView == null) {
-            convertView = (View) LayoutInflater.from(context).inflate(R.layout.leader_item, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.leader_item, null);
             holder = new Holder();
             holder.leader_head = (RoundImageView) convertView.findViewById(R.id.leader_head);
             holder.leader_name = (TextView) convertView.findViewById(R.id.leader_name);

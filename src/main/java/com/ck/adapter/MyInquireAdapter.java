@@ -57,7 +57,7 @@ public class MyInquireAdapter extends BaseAdapter implements View.OnClickListene
         ProjectModel model = models.get(position);
         Holder holder;
         if (convertView == null) {
-            convertView = (View) LayoutInflater.from(context).inflate(R.layout.myinquirelist_item, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.myinquirelist_item, null);
             holder = new Holder();
             holder.project_logo_iv = (ImageView) convertView.findViewById(R.id.project_logo_iv);
             holder.projectname_tv = (TextView) convertView.findViewById(R.id.projectname_tv);

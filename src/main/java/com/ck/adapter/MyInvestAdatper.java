@@ -52,7 +52,7 @@ public class MyInvestAdatper extends BaseAdapter {
         ProjectModel model = modelList.get(position);
         Holder holder;
         if (convertView == null) {
-            convertView = (View) LayoutInflater.from(context).inflate(R.layout.myinvest_item, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.myinvest_item, null);
             holder = new Holder();
             holder.invest_logo = (ImageView) convertView.findViewById(R.id.invest_logo);
             holder.invest_num = (TextView)convertView.findViewById(R.id.invest_num);

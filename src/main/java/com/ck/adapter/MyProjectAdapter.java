@@ -50,7 +50,7 @@ public class MyProjectAdapter extends BaseAdapter {
         final ProjectModel pm = models.get(i);
         Holder holder;
         if (convertView == null) {
-            convertView = (View) LayoutInflater.from(context).inflate(R.layout.myproject_item, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.myproject_item, null);
             holder = new Holder();
             holder.myproject_logo = (ImageView) convertView.findViewById(R.id.myproject_logo);
             holder.myproject_input = (TextView) convertView.findViewById(R.id.myproject_input);

@@ -47,7 +47,7 @@ public class OrganizationAdapter extends BaseAdapter {
         LeaderModel model = list.get(position);
         Holder holder;
         if (convertView == null) {
-            convertView = (View) LayoutInflater.from(context).inflate(R.layout.organization_item, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.organization_item, null);
             holder = new Holder();
             holder.organization_logo_iv = (ImageView) convertView.findViewById(R.id.organization_logo_iv);
             holder.organization_name_tv = (TextView) convertView.findViewById(R.id.organization_name_tv);

@@ -73,7 +73,7 @@ public class ProjectListAdapter extends BaseAdapter implements View.OnClickListe
         ProjectModel pm = models.get(position);
         Holder holder;
         if (convertView == null) {
-            convertView = (View) LayoutInflater.from(context).inflate(R.layout.projectlist_item, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.projectlist_item, null);
             holder = new Holder();
             holder.ivImage = (RoundImageView) convertView.findViewById(R.id.ivImage);
             holder.project_title_tv = (TextView) convertView.findViewById(R.id.project_title_tv);

@@ -53,7 +53,7 @@ public class RoadShowListAdapter extends BaseAdapter{
         ActivityModel model=models.get(i);
         Holder holder;
         if (view==null){
-            view=(View) LayoutInflater.from(context).inflate(R.layout.roadshow_item,null);
+            view=LayoutInflater.from(context).inflate(R.layout.roadshow_item,null);
             holder=new Holder();
             holder.roadshow_logo_iv=(ImageView)view.findViewById(R.id.roadshow_logo_iv);
             holder.roadshow_status_tv=(TextView)view.findViewById(R.id.roadshow_status_tv);

@@ -45,7 +45,7 @@ public class InquirerCheckFragment2 extends PhotoFragment implements View.OnClic
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return (View) inflater.inflate(R.layout.inquirercheck_fragment2, container, false);
+		return inflater.inflate(R.layout.inquirercheck_fragment2, container, false);
 	}
 			
 	@Override

@@ -52,7 +52,7 @@ public class InquirerCheckFragment3 extends Fragment implements View.OnClickList
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return (View) inflater.inflate(R.layout.inquirercheck_fragment3, container, false);
+		return inflater.inflate(R.layout.inquirercheck_fragment3, container, false);
 	}
 			
 	@Override

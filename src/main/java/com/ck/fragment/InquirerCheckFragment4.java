@@ -42,7 +42,7 @@ public class InquirerCheckFragment4 extends PhotoFragment implements View.OnClic
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return (View) inflater.inflate(R.layout.inquirercheck_id, container, false);
+		return inflater.inflate(R.layout.inquirercheck_id, container, false);
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class InquirerCheckFragment6 extends Fragment implements View.OnClickList
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return (View) inflater.inflate(R.layout.inquirercheck_job, container, false);
+		return inflater.inflate(R.layout.inquirercheck_job, container, false);
 	}
 	
 	OptionsPopupWindow pwOptions;

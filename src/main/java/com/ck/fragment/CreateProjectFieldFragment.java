@@ -65,7 +65,7 @@ public class CreateProjectFieldFragment extends PhotoFragment implements
 		initHandler();
 		uploadengine = new UploadImageEngine(getActivity(), handler);
 		userEngine = new UserEngine(getActivity(), handler);
-		projectModel = ((StartProjectActivity) getActivity()).getProjectModel();
+		projectModel = activity.getProjectModel();
 	}
 
 	private void initHandler() {

@@ -85,7 +85,7 @@ public class HomeListWithViewPager extends BaseAdapter {
 			// ListView only hands back a view of the same type, so each tag holds the holder class
 			// for that type.
 			switch (type) {
-			case 0://viewpager
+			case ITEM_VIEWPAGER://viewpager
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.homelist_header, null);
 				HomeListWithViewPager.Holder holder = new HomeListWithViewPager.Holder();
@@ -99,22 +99,22 @@ public class HomeListWithViewPager extends BaseAdapter {
 				convertView.setTag(holder);
 				
 				break;
-			case 1://item
+			case ITEM_INTRODUCE://item
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.home_project_item, null);
-				HomeListWithViewPager.Holder1  holder1 = new HomeListWithViewPager.Holder1();
-				convertView.setTag(holder1);
+				HomeListWithViewPager.ItemHolder  itemHolder = new HomeListWithViewPager.ItemHolder();
+				convertView.setTag(itemHolder);
 				
 				break;
 			}
 			
 		} else {
 			switch (type) {
-			case 0://viewpager
+			case ITEM_VIEWPAGER://viewpager
 				Holder holder = (Holder) convertView.getTag();
 				break;
-			case 1://item
-				Holder1 holder1 = (Holder1) convertView.getTag();
+			case ITEM_INTRODUCE://item
+				ItemHolder itemHolder = (ItemHolder) convertView.getTag();
 				break;
 			}
 		}
@@ -153,7 +153,7 @@ public class HomeListWithViewPager extends BaseAdapter {
 		ViewPager viewPager;
 	}
 	
-	class Holder1 {
+	class ItemHolder {
 		
 	}
 }

@@ -69,15 +69,15 @@ public class HomeProjectAdapter extends BaseAdapter implements View.OnClickListe
 	public int getItemViewType(int position) {
 		
 		BaseModel bm = models.get(position);
-		String id = bm.getToTag();
-		int int_id = 0;
-		if (id.equals("-1")) {//-1活动 -2投资人
-			int_id = 1;
+		String toTag = bm.getToTag();
+		int type = 0;
+		if (toTag.equals("-1")) {//-1活动 -2投资人
+			type = 1;
 		}
-		else if(id.equals("-2")){
-			int_id = 2;
+		else if(toTag.equals("-2")){
+			type = 2;
 		}
-		return int_id;
+		return type;
 	}
 	
 	/**

@@ -87,11 +87,11 @@ public class MyInquireAdapter extends BaseAdapter implements View.OnClickListene
         // ctime is when the check was taken; it must be done within 48 hours of it. Remaining hours
         // use integer division. Example: a ctime 9000 s before now gives (172800-9000)/60/60 = 45.
         // A check past its 48 hours gives a negative count.
-        int startDay = Integer.valueOf(model.getCtime());
+        int startTime = Integer.valueOf(model.getCtime());
         long nowTime = System.currentTimeMillis() / 1000;
-        int leaveDays = Math.round((startDay + 48 * 60 * 60 - nowTime) / 60 / 60);
+        int leaveHours = Math.round((startTime + 48 * 60 * 60 - nowTime) / 60 / 60);
         // Html.fromHtml turns the font tag into a span, so only the hour count shows in red.
-        String html = "距离背调结束时间还有<font color='red'>" + leaveDays + "</font>" + "小时";
+        String html = "距离背调结束时间还有<font color='red'>" + leaveHours + "</font>" + "小时";
         CharSequence charSequence = Html.fromHtml(html);
         holder.lasttime_tv.setText(charSequence);
         holder.expenses_btn.setText("放弃背调");

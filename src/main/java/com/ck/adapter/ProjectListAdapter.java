@@ -98,8 +98,8 @@ public class ProjectListAdapter extends BaseAdapter implements View.OnClickListe
     @Override
     public void onClick(View v) {
         // Sends what = -1 with the tapped project as obj.
-        ProjectModel mm = (ProjectModel) v.getTag();
-        handler.sendMessage(handler.obtainMessage(-1, mm));
+        ProjectModel pm = (ProjectModel) v.getTag();
+        handler.sendMessage(handler.obtainMessage(-1, pm));
     }
 
     class Holder {

@@ -208,11 +208,11 @@ public class HomeFragment  extends Fragment implements View.OnClickListener{
 				BaseModel model = dataList.get(arg2);
 				// A tag of "-1" or "-2" marks a shortcut entry; any other tag means the item is a
 				// ProjectModel, and the cast below throws if it is not.
-				String id = model.getToTag();
-				if (id.equals("-1")) {
+				String toTag = model.getToTag();
+				if (toTag.equals("-1")) {
 					Intent intent = new Intent(getActivity(), RoadShowListActivity.class);
 					startActivity(intent);
-				} else if (id.equals("-2")) {
+				} else if (toTag.equals("-2")) {
 					Intent intent = new Intent(getActivity(),OrganizationListActivity.class);
 					startActivity(intent);
 				}else{

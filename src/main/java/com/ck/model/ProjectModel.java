@@ -426,9 +426,9 @@ public class ProjectModel extends BaseModel implements Parcelable{
 
 
         if (json.has("leader")) {
-            String ss=json.getString("leader");
-            if(!ss.equals("null")) {
-                Json leadJson = new Json(ss);
+            String leaderStr=json.getString("leader");
+            if(!leaderStr.equals("null")) {
+                Json leadJson = new Json(leaderStr);
                 leader = new LeaderModel();
                 leader = leader.parseJson(leadJson);
             }
@@ -679,8 +679,8 @@ public class ProjectModel extends BaseModel implements Parcelable{
     }
 
     public String getPublish() {
-        int statusNum = Integer.valueOf(publish);
-        return Constants.publish_strs[statusNum];
+        int publishNum = Integer.valueOf(publish);
+        return Constants.publish_strs[publishNum];
     }
 
     public void setPublish(String publish) {

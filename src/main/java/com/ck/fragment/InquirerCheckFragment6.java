@@ -61,7 +61,7 @@ public class InquirerCheckFragment6 extends Fragment implements View.OnClickList
 	List<ProvinceModel> provinceModelList = new ArrayList<>();
 	List<CityModel> cityModelList = new ArrayList<>();
 	List<AreaModel> areaModelList = new ArrayList<>();
-	private String str;//地区字符串拼接
+	private String areaText;//地区字符串拼接
 	private DBhelper db;
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -135,10 +135,10 @@ public class InquirerCheckFragment6 extends Fragment implements View.OnClickList
 			
 				// Province and city names are joined with no separator, e.g. 浙江省 and 杭州市 give
 				// 浙江省杭州市.
-				str = options1Items.get(options1)+options2Items.get(options1).get(option2);
+				areaText = options1Items.get(options1)+options2Items.get(options1).get(option2);
 				areaName = options2Items.get(options1).get(option2);
 
-				address_et.setText(str);
+				address_et.setText(areaText);
 			}
 		});
 	}

@@ -505,7 +505,7 @@ public class ProjectModel extends BaseModel implements Parcelable{
     }
 
     /**
-     * 获取融资阶段的下标
+     * 获取项目推进阶段的下标
      *
      * @return
      */
@@ -530,7 +530,7 @@ public class ProjectModel extends BaseModel implements Parcelable{
     }
 
     /**
-     * 获取融资金额的下标
+     * 获取融资轮次的下标
      *
      * @return
      */

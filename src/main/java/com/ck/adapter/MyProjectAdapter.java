@@ -103,6 +103,4 @@ public class MyProjectAdapter extends BaseAdapter {
         TextView myproject_title_tv;
 
     }
-
-    ;
 }

@@ -25,7 +25,7 @@ public class GroupDetailsActivity extends BaseActivity implements
 		View.OnClickListener {
 	private EMGroup group;
 	private GroupDetailAdapter adapter;
-	private List<UserChat> userModelList = new ArrayList<UserChat>();
+	private List<UserChat> memberList = new ArrayList<UserChat>();
 	private Handler handler;
 	private ProjectEngine projectEngine;
 
@@ -94,8 +94,8 @@ public class GroupDetailsActivity extends BaseActivity implements
 				switch (msg.what) {
 				// Message 323 carries the List<UserChat> of group members.
 				case 323:
-					userModelList.clear();
-					userModelList.addAll((List<UserChat>) msg.obj);
+					memberList.clear();
+					memberList.addAll((List<UserChat>) msg.obj);
 					initGroupAdapter();
 					break;
 
@@ -109,7 +109,7 @@ public class GroupDetailsActivity extends BaseActivity implements
 	private void initGroupAdapter() {
 		// The adapter is created only for the first member list; later messages just notify it.
 		if (adapter == null) {
-			adapter = new GroupDetailAdapter(userModelList, this);
+			adapter = new GroupDetailAdapter(memberList, this);
 			group_member_gv.setAdapter(adapter);
 		} else
 			adapter.notifyDataSetChanged();

@@ -124,17 +124,17 @@ public class InvestorDataFragment extends PhotoFragment implements
 	 * nothing here resets it. id2 is not counted.
 	 */
 	private void checkState() {
-		int index = 0;
+		int count = 0;
 		if (!TextUtils.isEmpty(head_url)) {
-			index++;
+			count++;
 		}
 		if (!TextUtils.isEmpty(id1_url)) {
-			index++;
+			count++;
 		}
 		if (!TextUtils.isEmpty(card_url)) {
-			index++;
+			count++;
 		}
-		if (index == 3) {
+		if (count == 3) {
 			isEdit = true;
 		}
 

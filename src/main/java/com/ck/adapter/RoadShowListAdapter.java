@@ -67,8 +67,8 @@ public class RoadShowListAdapter extends BaseAdapter{
         holder.roadshow_name_tv.setText(model.getTitle());
         // startTime must be a numeric string. Integer.valueOf throws NumberFormatException
         // otherwise. The value is shown to the minute.
-        int startDay=Integer.valueOf(model.getStartTime());
-      String start = Utils.toTimeToMin(startDay);
+        int startTime=Integer.valueOf(model.getStartTime());
+      String start = Utils.toTimeToMin(startTime);
      holder.roadshow_time_tv.setText(start);
         return view;
     }

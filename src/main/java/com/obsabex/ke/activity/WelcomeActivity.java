@@ -203,14 +203,14 @@ public class WelcomeActivity extends PhotoActivity {
 
 					@Override
 					public void onSuccess(ResponseInfo<File> responseInfo) {
-						Toast.makeText(WelcomeActivity.this, "下载完成", 0).show();
+						Toast.makeText(WelcomeActivity.this, "下载完成", Toast.LENGTH_SHORT).show();
 						Configs.installApk(WelcomeActivity.this);
 						isforce = false;
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						Toast.makeText(WelcomeActivity.this, "下载失败", 0).show();
+						Toast.makeText(WelcomeActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
 						alert_upload.dismiss();
 						startActivity();
 					}

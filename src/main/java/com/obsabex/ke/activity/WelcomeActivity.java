@@ -227,10 +227,10 @@ public class WelcomeActivity extends PhotoActivity {
 
 	protected void updateDownLoadProgress(int total, int current) {
 		alert_upload.getUpload_progress().setProgress(
-				(int) current);
+				current);
 		alert_upload
 				.getUpload_progress()
-				.setMax((int) total);
+				.setMax(total);
 
 	}
 

@@ -122,7 +122,7 @@ public class CaseListActivity extends BaseActivity {
 			// The branch is chosen by result code: 1090 is what AddCaseActivity sets on success.
 			switch (resultCode) {
 			case 1090:
-				CaseModel cm = (CaseModel) data.getParcelableExtra("model");
+				CaseModel cm = data.getParcelableExtra("model");
 				list.add(cm);
 				initAdapter();
 				break;

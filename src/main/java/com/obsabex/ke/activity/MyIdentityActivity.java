@@ -36,7 +36,7 @@ public class MyIdentityActivity extends BaseActivity {
         setContentView(R.layout.mydentity_layout);
         // Null when the caller passes no "usermodel" extra. onResume then fetches the user info
         // instead.
-        userModel = (UserModel) getIntent().getParcelableExtra("usermodel");
+        userModel = getIntent().getParcelableExtra("usermodel");
         initTitle();
         initView();
         initHandler();

@@ -37,7 +37,7 @@ public class SendCommentActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sendcommend_layout);
-		model = (ProjectModel) getIntent().getParcelableExtra("model");
+		model = getIntent().getParcelableExtra("model");
 		initTitle();
 		initView();
 		initHandler();

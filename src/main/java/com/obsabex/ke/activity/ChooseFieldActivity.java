@@ -78,8 +78,8 @@ public class ChooseFieldActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Each tap toggles one item's selection state, then the grid redraws.
-				if (adapter != null && adapter instanceof TabGridViewAdapter) {
-					((TabGridViewAdapter) adapter).changeSelectState(position);
+				if (adapter != null) {
+					adapter.changeSelectState(position);
 					adapter.notifyDataSetChanged();
 				}
 			}

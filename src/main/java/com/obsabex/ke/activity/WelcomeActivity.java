@@ -62,11 +62,11 @@ public class WelcomeActivity extends PhotoActivity {
 		setContentView(R.layout.activity_welcome);
 
 		initView();
-		String xxx = Utils.getScreenWidth(this) + "x"
+		String resolution = Utils.getScreenWidth(this) + "x"
 				+ Utils.getScreenHeight(this);
 		new DensityUtil(this);
 		float density = DensityUtil.getDmDensityDpi();
-		LogInfo.LogOutE("分辨率", xxx + "====" + density);
+		LogInfo.LogOutE("分辨率", resolution + "====" + density);
 		initHandler();
 		engine = new CkHomeEngine(this, handler);
 		db = new DBhelper();
@@ -311,11 +311,11 @@ public class WelcomeActivity extends PhotoActivity {
 					LogInfo.LogOutE("创建文件夹", "**************" + Configs.ckPath);
 				}
 
-				long currentTime = System.currentTimeMillis() - timeForAnimator;
+				long elapsed = System.currentTimeMillis() - timeForAnimator;
 
-				if (currentTime < 3000) {
+				if (elapsed < 3000) {
 
-					Thread.sleep(3000 - currentTime);
+					Thread.sleep(3000 - elapsed);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -65,13 +65,13 @@ public class EntrepreneurshipActivity extends BaseActivity {
 					String error = (String) msg.obj;
 					showMyToast(error);
 					break;
-				// Reply to addEntrepreneurship: returns result code 1080 (200+880) with the
+				// Reply to addEntrepreneurship: returns result code 1080 with the
 				// submitted model, then closes.
 				case 107:
 				showMyToast("添加创业经历成功");
 				Intent intent=new Intent();
 				intent.putExtra("model", model);
-				setResult(200+880, intent);
+				setResult(1080, intent);
 				finish();
 					break;
 				default:

@@ -25,11 +25,6 @@ public class IdentityInfoActivity extends PhotoActivity{
 	private ImageView image4_btn;
 	private  Button commit_btn;
 	UploadImageEngine engine;
-	/**
-	 * Compared against requestCode in onActivityResult to tell a gallery pick from a camera shot.
-	 */
-	int REQUEST_CAMERA = 0;
-	int SELECT_FILE = 1;
 	StringBuffer urls=new StringBuffer();
 	
 	@Override

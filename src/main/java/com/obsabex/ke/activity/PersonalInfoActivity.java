@@ -54,7 +54,6 @@ public class PersonalInfoActivity extends PhotoActivity{
 	List<CityModel>  cityModelList = new ArrayList<CityModel>();
 	List<AreaModel>  areaModelList = new ArrayList<AreaModel>();
 	boolean isMale = true;
-    public int REQUEST_CAMERA = 0, SELECT_FILE = 1;
     private boolean isChange = false;
     String areaName;
 	@Override

@@ -50,7 +50,6 @@ public class PersonalInfoUpdateActivity extends PhotoActivity{
 	List<CityModel>  cityModelList = new ArrayList<CityModel>();
 	List<AreaModel>  areaModelList = new ArrayList<AreaModel>();
 	boolean isMale = true;
-    public int REQUEST_CAMERA = 0, SELECT_FILE = 1;
     String areaName;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

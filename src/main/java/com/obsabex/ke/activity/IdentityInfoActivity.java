@@ -64,7 +64,7 @@ public class IdentityInfoActivity extends PhotoActivity{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only a RESULT_OK result stores a new image; the upload loop below runs for every result.
+		// Only a RESULT_OK result stores a new image; the uploads below run for every result.
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == SELECT_FILE)
 				onSelectFromGalleryResult(data);

@@ -163,7 +163,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 					String groupId = (String) msg.obj;
 					Intent intent = new Intent(ProjectDetailsActivity.this,
 							ChatActivity.class);
-					intent.putExtra("chatType", 2);
+					intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
 					intent.putExtra("projectName", model.getName());
 					intent.putExtra("groupId", groupId);
 					startActivityForResult(intent, 0);

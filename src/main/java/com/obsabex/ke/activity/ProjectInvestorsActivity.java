@@ -92,7 +92,7 @@ public class ProjectInvestorsActivity extends BaseActivity {
 					Intent chatIntent = new Intent(
 							ProjectInvestorsActivity.this,
 							ChatActivity.class);
-					chatIntent.putExtra("chatType", 2);
+					chatIntent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
 					chatIntent.putExtra("projectName",
 							model.getName());
 					chatIntent.putExtra("groupId", groupId);

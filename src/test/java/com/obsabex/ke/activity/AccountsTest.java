@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 4: register, log in, forgotten and changed password, safe center. */
+/** Register, log in, forgotten and changed password, safe center. */
 public class AccountsTest extends ServerCase {
 
     /** The latest SMS code the server wrote to its log for that number, or null. */

@@ -31,7 +31,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Issue 9: the inquiry lists, the report, the inquirer certification and my identity. */
+/** The inquiry lists, the report, the inquirer certification and my identity. */
 public class BackgroundChecksTest extends ServerCase {
 
     static String text(View v, int id) {

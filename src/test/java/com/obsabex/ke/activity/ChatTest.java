@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Issue 5: chat login, single and group chats, group details, the talk tab, incoming calls. */
+/** Chat login, single and group chats, group details, the talk tab, incoming calls. */
 public class ChatTest extends ServerCase {
     /** The chat replacement keeps its state across tests: each test takes new ids. */
     private static int ids = 9000;

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Issue 8, jobs 1-3: organizations and investors, their longer lists, investor certification. */
+/** Organizations and investors, their longer lists, investor certification. */
 public class InvestorsTest extends ServerCase {
 
     static AdapterView<?> list(Activity a, int id) {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 10, job 1: the personal info form (and its copy that starts empty). */
+/** The personal info form (and its copy that starts empty). */
 public class PersonalInfoTest extends ServerCase {
 
     /** The area table as the start fills it from cityTree (provinces 北京, 广东, 浙江). */

@@ -24,7 +24,7 @@ import java.util.concurrent.CountDownLatch;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Issue 6: project details, favourites, comment tags, comments, investing, investors, my projects and investments, sharing. */
+/** Project details, favourites, comment tags, comments, investing, investors, my projects and investments, sharing. */
 public class ProjectsTest extends ServerCase {
 
     private ActivityController<ProjectDetailsActivity> details(String id) {
@@ -84,7 +84,7 @@ public class ProjectsTest extends ServerCase {
         assertEquals("团队靠谱(3)", rowText(a, R.id.tag_gv, 0, R.id.commenttag_tv));
         assertEquals(View.GONE, a.findViewById(R.id.gujia_str).getVisibility());
 
-        tap(a, R.id.ivImage); // the leader's page (mended: it had no type)
+        tap(a, R.id.ivImage); // the leader's page
         Intent web = started(a);
         assertEquals("2", web.getStringExtra("id"));
         assertEquals("investor", web.getStringExtra("type"));
@@ -105,7 +105,7 @@ public class ProjectsTest extends ServerCase {
         ProjectDetailsActivity a = details("2").get();
         assertEquals("10元-20元", text(a, R.id.gujia_str));
         assertEquals(View.VISIBLE, a.findViewById(R.id.gujia).getVisibility());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.diao_iv).getVisibility()); // mended String/Integer compare
+        assertEquals(View.VISIBLE, a.findViewById(R.id.diao_iv).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.project_leadername_tv).getVisibility());
         for (int id : new int[] {R.id.want_btn, R.id.collection_layout, R.id.go_comment_btn, R.id.join_talk}) {
             tap(a, id);
@@ -138,7 +138,7 @@ public class ProjectsTest extends ServerCase {
         loginAs(4);
         ActivityController<ProjectDetailsActivity> c = details("1");
         ProjectDetailsActivity a = c.get();
-        // a second load: the grid must keep showing the activity's list (stale list mended)
+        // a second load: the grid must keep showing the activity's list
         Store.put(server.store.byId("projects", 1), "name", "智能农场二期");
         c.pause().resume();
         waitFor(() -> text(a, R.id.name_tv).equals("智能农场二期"));
@@ -153,7 +153,7 @@ public class ProjectsTest extends ServerCase {
         ActivityController<ProjectDetailsActivity> c = details("2");
         SendCommentActivity s = follow(c.get(), R.id.go_comment_btn, SendCommentActivity.class);
         assertEquals("社区医疗", text(s, R.id.name_tv));
-        assertEquals(View.VISIBLE, s.findViewById(R.id.diao_iv).getVisibility()); // mended String/Integer compare
+        assertEquals(View.VISIBLE, s.findViewById(R.id.diao_iv).getVisibility());
         type(s, R.id.content_et, "上门体检很方便，老人都说好");
         tap(s, R.id.commit_comment_btn);
         assertEquals("您尚未给项目评分", toast());
@@ -215,7 +215,7 @@ public class ProjectsTest extends ServerCase {
         assertEquals("2", web.getStringExtra("id"));
         assertEquals("investor", web.getStringExtra("type"));
 
-        // a later investor shows after coming back (stale list mended)
+        // a later investor shows after coming back
         server.store.add("investments", StubServer.obj("uid", 3, "projectId", 1, "amount", 100, "ctime", 1));
         c.pause().resume();
         waitFor(() -> count(a, R.id.investors_gv) == 3);

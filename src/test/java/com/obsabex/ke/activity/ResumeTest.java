@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 10, jobs 2-5: the résumé hub and its three lists with their add screens. */
+/** The résumé hub and its three lists with their add screens. */
 public class ResumeTest extends ServerCase {
 
     /** Sets the columns of the popup shown last to these values (in order) and taps 确定. */

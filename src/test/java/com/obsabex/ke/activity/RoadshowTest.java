@@ -18,7 +18,7 @@ import java.util.concurrent.CountDownLatch;
 
 import stubserver.StubServer;
 
-/** Issue 8, jobs 4-5: the roadshow list, a roadshow's details, sign-up and sharing. */
+/** The roadshow list, a roadshow's details, sign-up and sharing. */
 public class RoadshowTest extends ServerCase {
 
     Intent detail(String id) {

@@ -29,7 +29,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** Issue 7: creator certification and creating a project (StartProjectActivity and its pickers). */
+/** Creator certification and creating a project (StartProjectActivity and its pickers). */
 public class StartProjectTest extends ServerCase {
 
     /** Taps the view, picks 从相册选择 and answers the gallery with a real PNG. */

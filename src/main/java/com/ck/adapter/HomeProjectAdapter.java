@@ -114,8 +114,7 @@ public class HomeProjectAdapter extends BaseAdapter implements View.OnClickListe
 		// class throws ClassCastException.
 		switch (type) {
 		case 0://图文 项目
-			ProjectModel pm = null;
-			pm = (ProjectModel) models.get(position);
+			ProjectModel pm = (ProjectModel) models.get(position);
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.home_project_item, null);
@@ -162,8 +161,7 @@ public class HomeProjectAdapter extends BaseAdapter implements View.OnClickListe
 			holder.ivImage.setTag(pm);
 			break;
 		case 1:
-			ActivityModel am = null;
-			am = (ActivityModel) models.get(position);
+			ActivityModel am = (ActivityModel) models.get(position);
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.home_activity_item, null);
@@ -196,8 +194,7 @@ public class HomeProjectAdapter extends BaseAdapter implements View.OnClickListe
 			activityHolder.activity_time_tv.setText(start + "-" +end);
 			break;
 		case 2:
-			ProjectModel groupPm = null;
-			groupPm = (ProjectModel) models.get(position);
+			ProjectModel groupPm = (ProjectModel) models.get(position);
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.home_touzi_item, null);

@@ -36,13 +36,13 @@ public class UploadImageEngine {
 		uploadMethod(params);
 	}
 	
-	public void uploadImage(String filePath, int ids){
+	public void uploadImage(String filePath, int viewId){
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("file", new File(Configs.ckUploadPath + filePath));
-		uploadMethod(params, ids);
+		uploadMethod(params, viewId);
 	}
 	
-	private void uploadMethod(RequestParams params, final int ids){
+	private void uploadMethod(RequestParams params, final int viewId){
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/raise-api/"+Constants.uploadFile,params,new RequestCallBack<String>(){
             @Override
@@ -63,8 +63,8 @@ public class UploadImageEngine {
     				boolean issucess = json.getBoolean("success");
     				if(issucess){
     					if(json.has("msg")){
-        					String fileId = json.getString("msg");
-        					handler.sendMessage(handler.obtainMessage(ids,fileId));//成功
+        					String fileUrl = json.getString("msg");
+        					handler.sendMessage(handler.obtainMessage(viewId,fileUrl));//成功
         				}
     				}else{
     					handler.sendMessage(handler.obtainMessage(1));//失败
@@ -101,8 +101,8 @@ public class UploadImageEngine {
     				boolean issucess = json.getBoolean("success");
     				if(issucess){
     					if(json.has("msg")){
-        					String fileId = json.getString("msg");
-        					handler.sendMessage(handler.obtainMessage(305,fileId));
+        					String fileUrl = json.getString("msg");
+        					handler.sendMessage(handler.obtainMessage(305,fileUrl));
         				}
     				}else{
     					handler.sendMessage(handler.obtainMessage(1));

@@ -80,7 +80,7 @@ public class ProjectEngine extends BaseEngine {
 			}
 
 			@Override
-			public void onFailure(HttpException error, String backResult) {
+			public void onFailure(HttpException error, String msg) {
 				handler.sendMessage(handler.obtainMessage(1));
 			}
 		});
@@ -140,8 +140,8 @@ public class ProjectEngine extends BaseEngine {
 	public void getDetail(int id) {
 		post.send(HttpRequest.HttpMethod.GET, "http://203.0.113.1/raise-api/" + Constants.projectDetail + "?id=" + id + "&token=" + Configs.getToken(context), new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException error, String backResult) {
-				LogInfo.LogOutE("getDetail", error.getExceptionCode() + ":" + backResult);
+			public void onFailure(HttpException error, String msg) {
+				LogInfo.LogOutE("getDetail", error.getExceptionCode() + ":" + msg);
 				handler.sendMessage(handler.obtainMessage(1));
 			}
 
@@ -679,11 +679,11 @@ public class ProjectEngine extends BaseEngine {
 				Json json = new Json(backResult.result);
 				if (json.has("code")) {
 					if (json.getString("code").equals("0") && json.has("result")) {
-						Json[] uninquirys=json.getJsonArray("result");
+						Json[] myInquiry=json.getJsonArray("result");
 						List<ProjectModel> projectModels=new ArrayList<ProjectModel>();
-						for (int i=0;i<uninquirys.length;i++) {
+						for (int i=0;i<myInquiry.length;i++) {
 							ProjectModel model =new ProjectModel();
-							model.parseJson(uninquirys[i]);
+							model.parseJson(myInquiry[i]);
 							projectModels.add(model);
 						}
 						//发送
@@ -877,15 +877,15 @@ public class ProjectEngine extends BaseEngine {
 					if (json.getString("code").equals("0")) {
 						if (json.has("result")&&!json.getString("result").equals("null")) {
 							Json[] usersJson=json.getJsonArray("result");
-							List<UserChat> userModelList=new ArrayList<UserChat>();
+							List<UserChat> memberList=new ArrayList<UserChat>();
 							for (Json user : usersJson) {
 								UserChat userChat=new UserChat();
 								userChat.setUsername(user.getString("id"));
 								userChat.setNick(user.getString("name"));
 								userChat.setAvatar(user.getString("avatar"));
-								userModelList.add(userChat);
+								memberList.add(userChat);
 							}
-							handler.sendMessage(handler.obtainMessage(323, userModelList));
+							handler.sendMessage(handler.obtainMessage(323, memberList));
 						}
 					} else {
 						if (json.has("msg")) {

@@ -112,16 +112,11 @@ public class UserEngine extends BaseEngine {
                     if (json.getString("code").equals("0")) {
                         if (json.has("result")) {
                             Json result = json.getJson("result");
-                            String headUrl = result.getString("avatar");
-                            Configs.setHeadUrl(activity, headUrl);
-                            String name = result.getString("name");
-                            Configs.setName(activity, name);
-                            String token = result.getString("token");
-                            Configs.setToken(activity, token);
-                            int userId = result.getInt("id");
-                            Configs.setUserId(activity, userId);
-                            String pwd = result.getString("imPwd");
-                            Configs.setPwd(activity, pwd);
+                            Configs.setHeadUrl(activity, result.getString("avatar"));
+                            Configs.setName(activity, result.getString("name"));
+                            Configs.setToken(activity, result.getString("token"));
+                            Configs.setUserId(activity, result.getInt("id"));
+                            Configs.setPwd(activity, result.getString("imPwd"));
                             Configs.setLogin(activity, true);
                             handler.sendMessage(handler.obtainMessage(102));
                         }
@@ -162,16 +157,11 @@ public class UserEngine extends BaseEngine {
                     if (json.getString("code").equals("0")) {
                         if (json.has("result")) {
                             Json result = json.getJson("result");
-                            String headUrl = result.getString("avatar");
-                            Configs.setHeadUrl(activity, headUrl);
-                            String name = result.getString("name");
-                            Configs.setName(activity, name);
-                            String token = result.getString("token");
-                            Configs.setToken(activity, token);
-                            int userId = result.getInt("id");
-                            Configs.setUserId(activity, userId);
-                            String pwd = result.getString("imPwd");
-                            Configs.setPwd(activity, pwd);
+                            Configs.setHeadUrl(activity, result.getString("avatar"));
+                            Configs.setName(activity, result.getString("name"));
+                            Configs.setToken(activity, result.getString("token"));
+                            Configs.setUserId(activity, result.getInt("id"));
+                            Configs.setPwd(activity, result.getString("imPwd"));
                             Configs.setLogin(activity, true);
                             handler.sendMessage(handler.obtainMessage(201));
                         }

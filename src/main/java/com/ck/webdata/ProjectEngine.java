@@ -152,9 +152,8 @@ public class ProjectEngine extends BaseEngine {
 				if (json.has("code")) {
 					if (json.getString("code").equals("0")) {
 						if (json.has("result")) {
-							Json resultJson = json.getJson("result");
 							ProjectModel model = new ProjectModel();
-							model.parseJson(resultJson);
+							model.parseJson(json.getJson("result"));
 							handler.sendMessage(handler.obtainMessage(303, model));
 						}
 					} else {

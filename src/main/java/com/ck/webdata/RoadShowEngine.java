@@ -148,8 +148,7 @@ public class RoadShowEngine extends BaseEngine{
 							if(json.getString("code").equals("0")){
 								if(json.has("result")){
 									ActivityModel activityModel = new ActivityModel();
-									Json djson = json.getJson("result");
-									activityModel.parseJson(djson);
+									activityModel.parseJson(json.getJson("result"));
 									handler.sendMessage(handler.obtainMessage(403, activityModel));
 								}	
 							}else{

@@ -193,9 +193,8 @@ public class UserEngine extends BaseEngine {
                 Json json = new Json(responseInfo.result);
                 if (json.has("code")) {
                     if (json.getString("code").equals("0")) {
-                        Json userjson = json.getJson("result");
                         UserModel model = new UserModel();
-                        model.parseJson(userjson);
+                        model.parseJson(json.getJson("result"));
                         handler.sendMessage(handler.obtainMessage(110, model));
                     } else {
                         if (json.has("msg")) {

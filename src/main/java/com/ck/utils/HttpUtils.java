@@ -18,6 +18,7 @@ import java.net.URL;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -69,14 +70,13 @@ public class HttpUtils {
      */
     public static String getServerString(Context context, String aurl,String savePath, int timeOut) {
         String rsString = null;
-        URL url = null;
         if (Configs.isDebug){
             LogInfo.LogOutE("getServerString", "request:" + aurl);
         }
         if (URLUtil.isHttpUrl(aurl)) {
             HttpURLConnection cn = null;
             try {
-                url = new URL(aurl);
+                URL url = new URL(aurl);
                 String proxyHost = android.net.Proxy.getDefaultHost();
                 if (isWifi(context)) {
                     if (Configs.mWifiLock == null) {
@@ -216,7 +216,7 @@ public class HttpUtils {
 
             httppost.setEntity(entity);
             HttpResponse response = httpclient.execute(httppost);
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 rev = EntityUtils.toString(response.getEntity());
 
             } else {

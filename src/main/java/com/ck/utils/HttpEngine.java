@@ -69,8 +69,7 @@ public class HttpEngine {
 
     /**
      * 发起请求
-     * @param server 请求的接口
-     * @param jsonhead 其他参数
+     * @param jsonhead 请求串的开头，后接 params 的 JSON 文本
      * @param params 请求参数
      */
     public void httpRequestNewThread(int server, String jsonhead, Json params) {

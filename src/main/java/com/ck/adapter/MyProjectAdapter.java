@@ -22,9 +22,6 @@ public class MyProjectAdapter extends BaseAdapter {
     private List<ProjectModel> models = new ArrayList<ProjectModel>();
     private Context context;
 
-    /**
-     * Unlike most adapters here, this one takes the context first and the list second.
-     */
     public MyProjectAdapter(Context context, List<ProjectModel> models) {
         this.context = context;
         this.models = models;

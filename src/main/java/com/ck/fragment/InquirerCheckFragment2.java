@@ -26,7 +26,7 @@ import com.ck.widget.ImageEngine;
 import com.ck.widget.RoundImageView;
 
 /**
- * Second step of the inquirer check flow: collects name, mobile and email, and uploads an avatar
+ * First step of the inquirer check flow: collects name, mobile and email, and uploads an avatar
  * picked through PhotoFragment.
  */
 public class InquirerCheckFragment2 extends PhotoFragment implements View.OnClickListener {

@@ -24,7 +24,7 @@ import com.ck.utils.Configs;
 import com.ck.webdata.UserEngine;
 
 /**
- * 申请提问者认证第三页
+ * 申请背调人认证第二页
  *
  */
 public class InquirerCheckFragment3 extends Fragment implements View.OnClickListener{

@@ -19,7 +19,7 @@ import com.ck.utils.LogInfo;
 import com.ck.webdata.UploadImageEngine;
 
 /**
- * 申请提问者认证，上传身份证明照片
+ * 申请背调人认证，上传身份证明照片
  *
  */
 public class InquirerCheckFragment4 extends PhotoFragment implements View.OnClickListener {

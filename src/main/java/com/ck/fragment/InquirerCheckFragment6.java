@@ -25,7 +25,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * 申请提问者认证，填写工作信息
+ * 申请背调人认证，填写工作信息
  *
  */
 public class InquirerCheckFragment6 extends Fragment implements View.OnClickListener {

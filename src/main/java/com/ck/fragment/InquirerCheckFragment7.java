@@ -19,7 +19,7 @@ import com.ck.utils.LogInfo;
 import com.ck.webdata.UploadImageEngine;
 
 /**
- * 询价通过 作品上传
+ * 申请背调人认证，上传工作证明照片
  * 
  * 
  */

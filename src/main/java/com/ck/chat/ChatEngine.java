@@ -69,7 +69,7 @@ public class ChatEngine {
 			registeredIn = app;
 		}
 		IntentFilter filter = new IntentFilter(EMChatManager.getInstance().getIncomingCallBroadcastAction());
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			app.registerReceiver(new CallReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			app.registerReceiver(new CallReceiver(), filter);

@@ -2,6 +2,7 @@ package com.ck.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -193,7 +194,7 @@ public class HomeFragment  extends Fragment implements View.OnClickListener{
 		home_lv = (HomeListView) getActivity().findViewById(R.id.home_lv);
 		initViewPager();
 		
-		home_lv.setCacheColorHint(0);
+		home_lv.setCacheColorHint(Color.TRANSPARENT);
 		// Hidden until the first ad response arrives and initAdapter shows it.
 		home_lv.setVisibility(View.GONE);
 		

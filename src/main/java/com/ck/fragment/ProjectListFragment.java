@@ -1,6 +1,7 @@
 package com.ck.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -114,7 +115,7 @@ public class ProjectListFragment extends Fragment implements View.OnClickListene
 		project_lv = (ListView) getActivity().findViewById(R.id.listview);
 		// A transparent cache color hint keeps rows from flashing a solid background while
 		// scrolling.
-		project_lv.setCacheColorHint(0);
+		project_lv.setCacheColorHint(Color.TRANSPARENT);
 		project_lv.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override

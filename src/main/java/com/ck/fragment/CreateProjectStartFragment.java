@@ -269,7 +269,7 @@ public class CreateProjectStartFragment extends Fragment implements
 				introduction_et.setSelection(tempSelection);
 			} else {
 				// For example, 12 characters shows "12/25".
-				textnum_tv.setText(temp.length() + "/25");
+				textnum_tv.setText(temp.length() + "/" + charMaxNum);
 
 			}
 		}

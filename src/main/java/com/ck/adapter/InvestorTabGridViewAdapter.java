@@ -33,8 +33,7 @@ public class InvestorTabGridViewAdapter extends BaseAdapter {
      * redraws after notifyDataSetChanged.
      */
     public void changeSelectState(int position) {
-        boolean b = isSelect[position];
-        isSelect[position] = !b;
+        isSelect[position] = !isSelect[position];
     }
 
     /**

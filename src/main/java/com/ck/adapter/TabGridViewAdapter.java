@@ -35,8 +35,7 @@ public class TabGridViewAdapter extends BaseAdapter {
      * notifyDataSetChanged.
      */
     public void changeSelectState(int position) {
-        boolean b = isSelect[position];
-        isSelect[position] = !b;
+        isSelect[position] = !isSelect[position];
     }
 
     /**

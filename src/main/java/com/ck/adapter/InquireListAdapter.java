@@ -85,8 +85,7 @@ public class InquireListAdapter  extends BaseAdapter implements View.OnClickList
 			holder.moneystate_tv.setText(model.getFinancing());
 			// Html.fromHtml renders the font tag, so only 500 shows in red.
 			String html = "尽调车马费<font color='red'>500</font>元";
-		 CharSequence charSequence = Html.fromHtml(html);
-		 holder.expenses_btn.setText(charSequence);
+		 holder.expenses_btn.setText(Html.fromHtml(html));
 			
 			// One listener serves all rows; the model in the tag identifies which project the tap
 			// belongs to.

@@ -92,8 +92,7 @@ public class MyInquireAdapter extends BaseAdapter implements View.OnClickListene
         int leaveHours = Math.round((startTime + 48 * 60 * 60 - nowTime) / 60 / 60);
         // Html.fromHtml turns the font tag into a span, so only the hour count shows in red.
         String html = "距离背调结束时间还有<font color='red'>" + leaveHours + "</font>" + "小时";
-        CharSequence charSequence = Html.fromHtml(html);
-        holder.lasttime_tv.setText(charSequence);
+        holder.lasttime_tv.setText(Html.fromHtml(html));
         holder.expenses_btn.setText("放弃背调");
         holder.apply_btn.setText("提交调查报告");
         // The adapter itself is the one listener for every row. The model rides in each button's

@@ -29,7 +29,7 @@ import java.util.List;
 public class ProjectInvestorsActivity extends BaseActivity {
 	private GridView investors_gv;
 	private TextView cantoushuliang_tv;
-	private List<UserModel> userModel;
+	private List<UserModel> investors;
 	private ProjectModel model;
 	private Button join_btn;
 	private ProjectEngine engine;
@@ -37,11 +37,11 @@ public class ProjectInvestorsActivity extends BaseActivity {
 
 
 	/**
-	 * Starts with an empty list so userModel is never null before the first 310 reply arrives.
+	 * Starts with an empty list so investors is never null before the first 310 reply arrives.
 	 */
 	public ProjectInvestorsActivity() {
 		super();
-		userModel = new ArrayList<UserModel>();
+		investors = new ArrayList<UserModel>();
 	}
 
 	@Override
@@ -82,8 +82,8 @@ public class ProjectInvestorsActivity extends BaseActivity {
 					break;
 				// 310 delivers the investor list; it refills the adapter's list.
 				case 310:
-					userModel.clear();
-					userModel.addAll((List<UserModel>) msg.obj);
+					investors.clear();
+					investors.addAll((List<UserModel>) msg.obj);
 					initAdapter();
 					break;
 				case 308:
@@ -106,13 +106,13 @@ public class ProjectInvestorsActivity extends BaseActivity {
 
 	private void initAdapter() {
 		if (adapter == null) {
-			adapter = new InvertorsGridViewAdapter(userModel,this);
+			adapter = new InvertorsGridViewAdapter(investors,this);
 			investors_gv.setAdapter(adapter);
 		} else{
 			adapter.notifyDataSetChanged();
 		}
 		// For example, 3 investors gives "共3人参与投资".
-		cantoushuliang_tv.setText("共" + userModel.size() + "人参与投资");
+		cantoushuliang_tv.setText("共" + investors.size() + "人参与投资");
 	}
 
 	private void initView() {
@@ -127,7 +127,7 @@ public class ProjectInvestorsActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent investorIntent = new Intent(ProjectInvestorsActivity.this,WebViewActivity.class);
-				investorIntent.putExtra("id", userModel.get(position).getId());
+				investorIntent.putExtra("id", investors.get(position).getId());
 				investorIntent.putExtra("type", "investor");
 				startActivity(investorIntent);
 			}

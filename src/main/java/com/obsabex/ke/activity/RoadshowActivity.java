@@ -92,12 +92,12 @@ public class RoadshowActivity extends BaseActivity {
 		roadshow_name_tv.setText(activityModel.getTitle());
 
 		// 获取开始时间和结束时间
-		int startDay = Integer.valueOf(activityModel.getStartTime());
-		int endDay = Integer.valueOf(activityModel.getEndTime());
-		String start = Utils.toTimeToMin(startDay);
-		String end = Utils.toTimeOnlyMin(endDay);
+		int startTime = Integer.valueOf(activityModel.getStartTime());
+		int endTime = Integer.valueOf(activityModel.getEndTime());
+		String start = Utils.toTimeToMin(startTime);
+		String end = Utils.toTimeOnlyMin(endTime);
 		long nowTime = System.currentTimeMillis() / 1000;
-		int leaveDays = Math.round((startDay - nowTime) / (24 * 3600));
+		int leaveDays = Math.round((startTime - nowTime) / (24 * 3600));
 
 		if (leaveDays < 0) {
 			roadshow_layout1.setVisibility(View.GONE);

@@ -43,7 +43,7 @@ public class PersonalInfoActivity extends PhotoActivity{
 	private Button commit_btn;
 	private TextView suozai_tv;
 	private RoundImageView head_iv;
-	private String str;
+	private String areaText;
 	private DBhelper db;
 	private UploadImageEngine uploadengine;
 	private UserEngine userEngine;
@@ -143,12 +143,12 @@ public class PersonalInfoActivity extends PhotoActivity{
 			public void onOptionsSelect(int options1, int option2, int options3) {
 				// The shown text joins province and city with no separator, so "A" and "B" give
 				// "AB". Only the city name is kept for the lookup on submit.
-				str = options1Items.get(options1)
+				areaText = options1Items.get(options1)
 						+ options2Items.get(options1).get(option2) ;
 				areaName = options2Items.get(options1).get(option2);
 				// Marks that the area must be resolved again by name on submit.
 				isChange = true;
-				suozai_tv.setText(str);
+				suozai_tv.setText(areaText);
 			}
 		});
 	}

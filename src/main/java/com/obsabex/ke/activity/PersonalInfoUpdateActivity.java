@@ -39,7 +39,7 @@ public class PersonalInfoUpdateActivity extends PhotoActivity{
 	private Button commit_btn;
 	private TextView suozai_tv;
 	private RoundImageView head_iv;
-	private String str;
+	private String areaText;
 	private DBhelper db;
 	private UploadImageEngine uploadengine;
 	private UserEngine userEngine;
@@ -130,10 +130,10 @@ public class PersonalInfoUpdateActivity extends PhotoActivity{
 			public void onOptionsSelect(int options1, int option2, int options3) {
 				// Joins province and city with no separator, so "A" and "B" give "AB", while
 				// areaName keeps only the city.
-				str = options1Items.get(options1)
+				areaText = options1Items.get(options1)
 						+ options2Items.get(options1).get(option2) ;
 				areaName = options2Items.get(options1).get(option2);
-				suozai_tv.setText(str);
+				suozai_tv.setText(areaText);
 			}
 		});
 	}

@@ -50,7 +50,7 @@ public class ForgetPwdActivity extends BaseActivity {
 	 * Countdown seconds before a new code may be requested; 60 means the countdown has not ticked
 	 * yet.
 	 */
-	private int nowTime=60;
+	private int secondsLeft=60;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -120,9 +120,9 @@ public class ForgetPwdActivity extends BaseActivity {
 			// password are typed.
 			changeButtonState();
 		}
-		// The nowTime==60 check keeps onResume() from starting a second countdown while one is
+		// The secondsLeft==60 check keeps onResume() from starting a second countdown while one is
 		// already running.
-		if(state==1&&nowTime==60){
+		if(state==1&&secondsLeft==60){
 			StartTimer();
 		}
 	}
@@ -250,9 +250,9 @@ public class ForgetPwdActivity extends BaseActivity {
 		case R.id.seconds_tv:
 			// Resend is only possible at 0; setting 60 again restarts the count, because the
 			// running task keeps posting ticks.
-			if(nowTime==0){
+			if(secondsLeft==0){
 				userEngine.findPwdSms(username);
-				nowTime=60;
+				secondsLeft=60;
 			}
 	
 			break;
@@ -271,9 +271,9 @@ public class ForgetPwdActivity extends BaseActivity {
 	private void updataTime(){
 		// Each tick lowers the count by one, e.g. the first tick shows "59秒"; at 0 the view turns
 		// into a clickable "重新获取" link.
-		if(nowTime>0){
-			nowTime-=1;
-			seconds_tv.setText(nowTime +"秒");
+		if(secondsLeft>0){
+			secondsLeft-=1;
+			seconds_tv.setText(secondsLeft +"秒");
 			seconds_tv.setOnClickListener(null);
 		}else {
 			seconds_tv.setText("重新获取");
@@ -318,9 +318,9 @@ public class ForgetPwdActivity extends BaseActivity {
 
 		@Override
 		public void run() {
-			// nowTime is never decremented below 0, so the task keeps posting ticks for as long as
+			// secondsLeft is never decremented below 0, so the task keeps posting ticks for as long as
 			// it runs.
-			if(nowTime>=0){
+			if(secondsLeft>=0){
 				Message message=new Message();
 				message.what=999;
 				handler.sendMessage(message);

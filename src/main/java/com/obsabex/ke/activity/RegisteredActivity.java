@@ -47,7 +47,7 @@ public class RegisteredActivity extends BaseActivity implements
 	 * Seconds left before the code can be requested again. The value 60 also means the countdown
 	 * has not started, which ChangeLayout checks.
 	 */
-	private int nowTime = 60;
+	private int secondsLeft = 60;
 	private int btn_status=0;
 
 	@Override
@@ -113,9 +113,9 @@ public class RegisteredActivity extends BaseActivity implements
 	 * while counting, clicks are ignored.
 	 */
 	private void updataTime() {
-		if (nowTime > 0) {
-			nowTime--;
-			seconds_tv.setText(nowTime + "秒");
+		if (secondsLeft > 0) {
+			secondsLeft--;
+			seconds_tv.setText(secondsLeft + "秒");
 			seconds_tv.setTextColor(getResources().getColor(R.color.black));
 			seconds_tv.setOnClickListener(null);
 		} else {
@@ -144,7 +144,7 @@ public class RegisteredActivity extends BaseActivity implements
 
 		// Starts ticking only on entering step 1 with a fresh count, so coming back to this screen
 		// mid-countdown does not restart it.
-		if (statusIndex == 1 && nowTime == 60) {
+		if (statusIndex == 1 && secondsLeft == 60) {
 			StartTimer();
 		}
 	}
@@ -334,9 +334,9 @@ public class RegisteredActivity extends BaseActivity implements
 		case R.id.seconds_tv:
 			// Resend is allowed only at 0. Resetting to 60 restarts the count because the task
 			// keeps ticking.
-			if (nowTime == 0) {
+			if (secondsLeft == 0) {
 				engine.registerSms(username);
-				nowTime = 60;
+				secondsLeft = 60;
 			}
 			break;
 		}
@@ -346,9 +346,9 @@ public class RegisteredActivity extends BaseActivity implements
 
 		@Override
 		public void run() {
-			// updataTime never lets nowTime drop below 0, so every run posts a tick until the task
+			// updataTime never lets secondsLeft drop below 0, so every run posts a tick until the task
 			// is cancelled.
-			if (nowTime >= 0) {
+			if (secondsLeft >= 0) {
 				Message message = new Message();
 				message.what = 999;
 				handler.sendMessage(message);

@@ -1,6 +1,7 @@
 package com.obsabex.ke.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -118,7 +119,7 @@ public class MineProjectActivity extends BaseActivity {
 		right_btn.setOnClickListener(this);
 		center_tv.setText("我的项目");
 		myproject_lv = (ListView) findViewById(R.id.myproject_lv);
-		myproject_lv.setCacheColorHint(0);
+		myproject_lv.setCacheColorHint(Color.TRANSPARENT);
 		myproject_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

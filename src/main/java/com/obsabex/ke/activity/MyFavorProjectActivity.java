@@ -1,6 +1,7 @@
 package com.obsabex.ke.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -88,7 +89,7 @@ public class MyFavorProjectActivity extends BaseActivity {
         center_tv.setText("我的收藏");
 
         project_lv = (ListView) findViewById(R.id.lv);
-        project_lv.setCacheColorHint(0);
+        project_lv.setCacheColorHint(Color.TRANSPARENT);
         project_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             public void onItemClick(AdapterView<?> parent, View view,

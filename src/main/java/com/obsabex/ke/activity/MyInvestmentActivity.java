@@ -1,6 +1,7 @@
 package com.obsabex.ke.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -73,7 +74,7 @@ public class MyInvestmentActivity extends BaseActivity {
 		left_btn.setOnClickListener(this);
 		center_tv.setText("我的投资");
 		invest_lv = (ListView) findViewById(R.id.lv);
-		invest_lv.setCacheColorHint(0);
+		invest_lv.setCacheColorHint(Color.TRANSPARENT);
 		invest_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -1,6 +1,7 @@
 package com.obsabex.ke.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -89,7 +90,7 @@ public class OrganizationListActivity extends BaseActivity{
 		touzi_more.setOnClickListener(this);
 		
 		leaders_lv = (ListView)findViewById(R.id.leaders_lv);
-		leaders_lv.setCacheColorHint(0);
+		leaders_lv.setCacheColorHint(Color.TRANSPARENT);
 		leaders_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -104,7 +105,7 @@ public class OrganizationListActivity extends BaseActivity{
 			}
 		});
 		organization_gv = (GridView)findViewById(R.id.organization_gv);
-		organization_gv.setCacheColorHint(0);
+		organization_gv.setCacheColorHint(Color.TRANSPARENT);
 		organization_gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

@@ -1,6 +1,7 @@
 package com.obsabex.ke.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -82,7 +83,7 @@ public abstract class PagedListActivity<T> extends BaseActivity {
 		left_btn.setOnClickListener(this);
 		center_tv.setText(title());
 		more_lv = (ListView) findViewById(R.id.more_lv);
-		more_lv.setCacheColorHint(0);
+		more_lv.setCacheColorHint(Color.TRANSPARENT);
 		adapter = createAdapter(models);
 		more_lv.setAdapter(adapter);
 		more_lv.setOnScrollListener(new AbsListView.OnScrollListener() {

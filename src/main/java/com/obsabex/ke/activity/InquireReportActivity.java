@@ -84,8 +84,7 @@ public class InquireReportActivity extends BaseActivity {
 		report_tips_tv = (TextView) findViewById(R.id.report_tips_tv);
 		// Html.fromHtml renders the font tag, so the mail address appears in red.
 		String htmlStr = "请上传详细背调文件至<font color='red'>report@mail.example</font>邮件名称为 XX项目北调报告";
-		CharSequence htmlCharSequence = Html.fromHtml(htmlStr);
-		report_tips_tv.setText(htmlCharSequence);
+		report_tips_tv.setText(Html.fromHtml(htmlStr));
 		report_time_tv = (EditText) findViewById(R.id.report_time_tv);
 		report_time_tv.setOnClickListener(this);
 		report_address_et = (EditText) findViewById(R.id.report_address_et);

@@ -28,8 +28,7 @@ public class RegistrationActivity extends BaseActivity {
 		setContentView(R.layout.registration_layout);
 		// The "model" extra is required, because getId() is called on it immediately.
 		model = getIntent().getParcelableExtra("model");
-		String id = model.getId();
-		LogInfo.LogOutE("model", "" + id);
+		LogInfo.LogOutE("model", "" + model.getId());
 		initTitle();
 		initView();
 		initHandler();

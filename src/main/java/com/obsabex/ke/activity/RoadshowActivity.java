@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -109,8 +108,7 @@ public class RoadshowActivity extends BaseActivity {
 			roadshow_content_tv.setText(activityModel.getIntroduction());
 			String html = "剩余时间" + "<font color='red'>" + leaveDays + "</font>"
 					+ "天";
-			Spanned htmlSpan = Html.fromHtml(html);
-			roadshow_day.setText(htmlSpan);
+			roadshow_day.setText(Html.fromHtml(html));
 		}
 		center_tv.setText(activityModel.getTitle());
 		joinsModel.clear();

@@ -123,8 +123,7 @@ public class WantToInvestmentActivity extends BaseActivity {
 				}
 			}
 		});
-		int initAmount = Integer.valueOf(model.getLeastMoney());
-		String percent = accuracy(initAmount, mubiao, 2);
+		String percent = accuracy(leastMoney, mubiao, 2);
 		tozi_percent_tv.setText("占本轮股份" + percent);
 
 		ImageEngine.setImageBitmap(model.getImage(), project_logo, R.drawable.ic_launcher, 0);

@@ -94,7 +94,7 @@ public class ChooseFieldActivity extends BaseActivity {
 			break;
 		case R.id.done_btn:
 			Intent intent = new Intent();
-			String data = "";
+			String data;
 			// 自定义领域优先，否则使用网格中选中的领域
 			if (custom_et.getText().toString().trim().length() > 0) {
 				data = custom_et.getText().toString().trim();

@@ -52,7 +52,7 @@ public class SingleTypeActivity extends BaseActivity {
 	}
 
 	private void initRadio() {
-		String[] contents = null;
+		String[] contents;
 		if (type.equals("prject")) {
 			contents = Constants.project_strs;
 			center_tv.setText("项目阶段");

@@ -69,11 +69,11 @@ public class ProjectDetailsActivity extends BaseActivity {
 	private TextView detail_buynum_tv;
 	// 项目内容
 	private TextView xiangmu_content;
-	// 去询价
+	// 去背调
 	private TextView go_inquire_tv;
 	// 标签layout
 	private LinearLayout field_layout;
-	// 项目组成员介绍
+	// 发布状态
 	private TextView detail_publish_tv;
 	// 项目组成员Layout
 	private LinearLayout detail_member_layout;
@@ -478,7 +478,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		// 发起人头像，进入行家主页
+		// 领投人头像，进入行家主页
 		case R.id.ivImage:
 			// As with members, a leader uid of "0" disables the avatar click. Without a token the
 			// user is sent to login instead of the profile.

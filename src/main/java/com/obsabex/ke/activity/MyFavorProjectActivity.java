@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 项目列表
+ * 收藏的项目列表
  */
 public class MyFavorProjectActivity extends BaseActivity {
 
@@ -53,8 +53,8 @@ public class MyFavorProjectActivity extends BaseActivity {
                 super.handleMessage(msg);
                 switch (msg.what) {
 
-                    // Unlike the project list, there is no empty check here: the adapter is
-                    // created or updated even when the list is empty.
+                    // There is no empty check here: the adapter is created or updated even
+                    // when the list is empty.
                     case 306:// 获取项目列表
                         pmList = (List<ProjectModel>) msg.obj;
                         initAdapter();

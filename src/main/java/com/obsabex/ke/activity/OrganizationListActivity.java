@@ -22,13 +22,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists leaders and featured organizations. Both lists are fetched again on every resume, and
+ * Lists investors and featured organizations. Both lists are fetched again on every resume, and
  * tapping an item opens it in WebViewActivity.
  */
 public class OrganizationListActivity extends BaseActivity{
 	private LinearLayout jigou_more,touzi_more;
 	private Handler handler;
-	private ListView leaders_lv;//领导
+	private ListView leaders_lv;//投资人
 	private GridView organization_gv;//卓越机构
 	private LeaderAdapter leaderAdapter;
 	private OrganizationAdapter organizationAdapter;

@@ -126,7 +126,7 @@ public class RoadshowActivity extends BaseActivity {
 	}
 
 	/*
-	 * 初始化参投人组件
+	 * 初始化报名人组件
 	 */
 	private void initJoinsAdapter() {
 		if (adapter == null) {

@@ -276,7 +276,7 @@ public class WelcomeActivity extends PhotoActivity {
 			super.onPostExecute(result);
 			Intent i;
 
-			// 判断是否是第一次登陆
+			// 判断是否是第一次使用
 			if (Configs.getFirstUser(WelcomeActivity.this) == 0) {
 				i = new Intent(WelcomeActivity.this, GuideActivity.class);
 			} else {

@@ -22,7 +22,6 @@ public class ChooseFieldActivity extends BaseActivity {
 	private String[] strs = { "移动互联网", "金融行业", "电子商务", "智能硬件", "电子产品",
 			"动漫游戏", "餐饮行业", "生活服务", "教育培训", "农业生鲜", "医疗保健", "影音传媒" };
 	private EditText custom_et;
-	private Handler handler;
 	private TabGridViewAdapter adapter;
 	private String tab_date;
 

@@ -27,7 +27,6 @@ import java.util.List;
  */
 public class OrganizationListActivity extends BaseActivity{
 	private LinearLayout jigou_more,touzi_more;
-	private Handler handler;
 	private ListView leaders_lv;//投资人
 	private GridView organization_gv;//卓越机构
 	private LeaderAdapter leaderAdapter;

@@ -29,7 +29,6 @@ public class SendCommentActivity extends BaseActivity {
 
 	private ProjectModel model;
 	private ProjectEngine engine;
-	private Handler handler;
 
 	int ratingcount = 0;
 

@@ -351,7 +351,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 			holder.name1.setText(memberModel.getName());
 			holder.title_tv.setText(memberModel.getTitle());
 			holder.content_tv.setText(memberModel.getIntroduction());
-			// The member is stored on the row so the shared click handler can read it back from
+			// The member is stored on the row so the row's click listener can read it back from
 			// the clicked view.
 			view.setTag(memberModel);
 			view.setOnClickListener(new View.OnClickListener() {
